@@ -1,0 +1,11 @@
+package com.lordator.epark.common.widget.swipelistview;
+
+/**
+ * A Interface Creates SwipeMenu
+ * 
+ */
+public interface SwipeMenuCreator {
+
+	void create(SwipeMenu menu);
+
+}

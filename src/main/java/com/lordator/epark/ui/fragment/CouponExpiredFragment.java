@@ -1,0 +1,140 @@
+package com.lordator.epark.ui.fragment;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.android.volley.plus.RequestParams;
+import com.chanven.pulltorefresh.PtrClassicFrameLayout;
+import com.chanven.pulltorefresh.PtrDefaultHandler;
+import com.chanven.pulltorefresh.PtrFrameLayout;
+import com.chanven.pulltorefresh.loadmore.OnLoadMoreListener;
+import com.lordator.epark.R;
+import com.lordator.epark.common.utils.PersistentUtil;
+import com.lordator.epark.entity.My.CouponData;
+import com.lordator.epark.entity.My.CouponListData;
+import com.lordator.epark.model.SendManage;
+import com.lordator.epark.ui.BaseFragment;
+import com.lordator.epark.ui.adapter.MyCouponAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CouponExpiredFragment extends BaseFragment {
+    private ListView mCouponWorkablenessLv;
+    private LinearLayout mNoRecordLl;
+    private PtrClassicFrameLayout ptrClassicFrameLayout;
+    private int pageNo;
+    Handler handler = new Handler();
+    private List<CouponData> mReserveDataList;
+    private MyCouponAdapter myCouponAdapter;
+    private LinearLayout noNetwork;
+    private int state = 1;
+
+    @Override
+    protected int initLayout() {
+        return R.layout.activity_my_coupon_list;
+    }
+
+    @Override
+    protected void initView(View view) {
+        mCouponWorkablenessLv = (ListView) view.findViewById(R.id.mlist_lv);
+        ptrClassicFrameLayout = (PtrClassicFrameLayout) view.findViewById(R.id.test_list_view_frame);
+        mNoRecordLl = (LinearLayout) view.findViewById(R.id.no_record_ll);
+        noNetwork = (LinearLayout) view.findViewById(R.id.no_network);
+        mReserveDataList = new ArrayList<CouponData>();
+        myCouponAdapter = new MyCouponAdapter(getActivity(), state);
+        mCouponWorkablenessLv.setAdapter(myCouponAdapter);
+    }
+
+    @Override
+    protected void initData() {
+        ptrClassicFrameLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ptrClassicFrameLayout.autoRefresh(true);
+            }
+        }, 150);
+        ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public void onRefreshBegin(final PtrFrameLayout frame) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNo = 1;
+                        getData(pageNo);
+                    }
+                }, 1000);
+            }
+        });
+        ptrClassicFrameLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void loadMore() {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNo++;
+                        getData(pageNo);
+                    }
+                }, 1000);
+            }
+        });
+    }
+
+    private void getData(int pageNo) {
+        RequestParams params = new RequestParams();
+        if (PersistentUtil.loadToken(getActivity()) != null) {
+            params.put("token", PersistentUtil.loadToken(getActivity()));
+        }
+        params.put("pageNo", String.valueOf(pageNo));
+        params.put("type",  "1");
+        SendManage.postMyCoupon(params, this);
+    }
+
+    @Override
+    public void onSuccess(Object resultData, int requestCode) {
+        super.onSuccess(resultData, requestCode);
+        if (requestCode == 137) {
+            CouponListData data = (CouponListData) resultData;
+            mReserveDataList = data.getMemberCouponList();
+            if (pageNo == 1) {
+                if (mReserveDataList != null && mReserveDataList.size() > 0) {
+                    mNoRecordLl.setVisibility(View.GONE);
+                    ptrClassicFrameLayout.setVisibility(View.VISIBLE);
+                    myCouponAdapter.setData(mReserveDataList);
+                    if (mReserveDataList.size() < 10) {
+                        ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.setLoadMoreEnable(false);
+                    } else {
+                        ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.setLoadMoreEnable(true);
+                    }
+                } else {
+                    mNoRecordLl.setVisibility(View.VISIBLE);
+                    ptrClassicFrameLayout.setVisibility(View.GONE);
+                }
+            } else {
+                if (mReserveDataList.size() < 10) {
+                    ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.setLoadMoreEnable(false);
+                    ptrClassicFrameLayout.loadMoreComplete(false);
+                } else {
+                    ptrClassicFrameLayout.refreshComplete();
+                    ptrClassicFrameLayout.setLoadMoreEnable(true);
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+                myCouponAdapter.addData(mReserveDataList);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int errorCode, String message, int requestCode) {
+        super.onFailure(errorCode, message, requestCode);
+        if (requestCode == 121) {
+            ptrClassicFrameLayout.setVisibility(View.GONE);
+            noNetwork.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.lordator.epark.ui.invoice;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordator.epark.R;
+import com.lordator.epark.common.AppManager;
+import com.lordator.epark.ui.BaseActivity;
+
+public class InvoiceSetTitleResultActivity extends BaseActivity implements View.OnClickListener {
+    private TextView mTitleTv;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        mTitleTv = (TextView) findViewById(R.id.title_tv);
+        String source = getIntent().getStringExtra("source");
+        if(!TextUtils.isEmpty(source)){
+            mTitleTv.setText("开票结果");
+        }else{
+            mTitleTv.setText("设置发票抬头");
+        }
+        findViewById(R.id.back_iv).setOnClickListener(this);
+        findViewById(R.id.tv_invoice_main).setOnClickListener(this);
+        findViewById(R.id.tv_invoice_history).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back_iv:
+                finish();
+                break;
+            case R.id.tv_invoice_main:
+                startActivity(new Intent(this, InvoiceActivity.class));
+                break;
+            case R.id.tv_invoice_history:
+                removeBeforeActivity();
+                startActivity(new Intent(this, InvoiceHistoryActivity.class));
+                finish();
+                break;
+
+        }
+    }
+
+    private void removeBeforeActivity() {
+        AppManager.getInstance().finishActivity(CarParkInvoiceActivity.class);
+        AppManager.getInstance().finishActivity(CarParkOrderActivity.class);
+        AppManager.getInstance().finishActivity(InvoiceSetTitleActivity.class);
+
+    }
+
+
+    @Override
+    protected int initLayout() {
+        return R.layout.activity_invoice_set_title_result;
+    }
+}
