@@ -1,0 +1,22 @@
+package com.lordator.epark.common.utils;
+
+import com.lordator.epark.entity.Gps;
+
+/**
+ * 坐标系转换：百度坐标（BD-09）转火星坐标（GCJ-02，高德、腾讯地图使用）
+ */
+public class PositionUtil {
+
+	private static final double X_PI = Math.PI * 3000.0 / 180.0;
+
+	/**
+	 * BD-09 转 GCJ-02
+	 */
+	public static Gps bd09_To_Gcj02(double bdLat, double bdLon) {
+		double x = bdLon - 0.0065;
+		double y = bdLat - 0.006;
+		double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
+		double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
+		return new Gps(z * Math.sin(theta), z * Math.cos(theta));
+	}
+}

@@ -1,0 +1,20 @@
+/* Stand-in for AMap Search's com.amap.api.services.route.DrivePath (the AMap SDK is not served here): a path's length in metres and time in seconds. */
+package com.amap.api.services.route;
+
+public class DrivePath {
+    private final float distance;
+    private final long duration;
+
+    DrivePath(float distance, long duration) {
+        this.distance = distance;
+        this.duration = duration;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+}

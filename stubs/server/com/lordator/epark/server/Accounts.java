@@ -1,0 +1,141 @@
+/* Part of the stand-in epark server: accounts, verification codes, log in, register, forgotten password, version. */
+package com.lordator.epark.server;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class Accounts {
+
+    /** A member of the stand-in server. */
+    public static class Member {
+        public String memberId;
+        public String token;
+        public String mobileNo;
+        public String password;
+        public String nickName;
+        public int sex;
+        public String photoPath;
+    }
+
+    private final Map<String, Member> members = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Random random = new Random();
+    private int nextId = 1;
+    private float latestVersion = 1;
+    private int forceUpdate;
+
+    void reset() {
+        members.clear();
+        codes.clear();
+        latestVersion = 1;
+        forceUpdate = 0;
+    }
+
+    void register(StandInServer server) {
+        server.route("api/verification.do", this::sendCode);
+        server.route("api/register.do", this::signUp);
+        server.route("api/login.do", this::logIn);
+        server.route("api/forgetPwd.do", this::resetPassword);
+        server.route("api/version.do", this::version);
+    }
+
+    /** Adds a member directly, as if registered earlier. */
+    public synchronized Member add(String mobile, String password) {
+        Member member = new Member();
+        member.memberId = String.valueOf(nextId++);
+        member.mobileNo = mobile;
+        member.password = password;
+        member.nickName = mobile;
+        members.put(mobile, member);
+        return member;
+    }
+
+    public synchronized Member member(String mobile) {
+        return members.get(mobile);
+    }
+
+    /** The last verification code sent to a phone (as read from its SMS). */
+    public synchronized String code(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** Publishes a newer app version; force 1 makes the update compulsory. */
+    public synchronized void publish(float versionCode, int force) {
+        latestVersion = versionCode;
+        forceUpdate = force;
+    }
+
+    private Object sendCode(Map<String, String> p) {
+        String tel = p.get("tel");
+        boolean known = members.containsKey(tel);
+        if ("1".equals(p.get("type")) && known) {
+            throw new StandInServer.Fail(20102, "该手机号已注册");
+        }
+        if ("2".equals(p.get("type")) && !known) {
+            throw new StandInServer.Fail(20110, "该手机号未注册");
+        }
+        codes.put(tel, String.format("%06d", random.nextInt(1000000)));
+        return null;
+    }
+
+    private void checkCode(Map<String, String> p) {
+        String code = codes.get(p.get("tel"));
+        if (code == null || !code.equals(p.get("verificationCode"))) {
+            throw new StandInServer.Fail(20104, "验证码错误");
+        }
+        codes.remove(p.get("tel"));
+    }
+
+    private Object signUp(Map<String, String> p) {
+        if (members.containsKey(p.get("tel"))) {
+            throw new StandInServer.Fail(20102, "该手机号已注册");
+        }
+        checkCode(p);
+        add(p.get("tel"), p.get("logonPasswd"));
+        return null;
+    }
+
+    private Object resetPassword(Map<String, String> p) {
+        Member member = members.get(p.get("tel"));
+        if (member == null) {
+            throw new StandInServer.Fail(20110, "该手机号未注册");
+        }
+        checkCode(p);
+        member.password = p.get("passWord");
+        return null;
+    }
+
+    private Object logIn(Map<String, String> p) {
+        Member member = members.get(p.get("logonName"));
+        if (member == null) {
+            throw new StandInServer.Fail(20103, "用户不存在");
+        }
+        if (!member.password.equals(p.get("logonPasswd"))) {
+            throw new StandInServer.Fail(20001, "密码错误");
+        }
+        member.token = Long.toHexString(random.nextLong());
+        Map<String, Object> userInfo = new LinkedHashMap<>();
+        userInfo.put("memberId", member.memberId);
+        userInfo.put("token", member.token);
+        userInfo.put("mobileNo", member.mobileNo);
+        userInfo.put("nickName", member.nickName);
+        userInfo.put("sex", member.sex);
+        userInfo.put("photoPath", member.photoPath);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userInfo", userInfo);
+        return data;
+    }
+
+    private Object version(Map<String, String> p) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("appStore", "download/epark.apk");
+        info.put("appVersion", String.valueOf(latestVersion));
+        info.put("versionCode", latestVersion);
+        info.put("knowledgeContent", forceUpdate);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("appmanageInfo", info);
+        return data;
+    }
+}

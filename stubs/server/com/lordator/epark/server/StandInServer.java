@@ -1,0 +1,203 @@
+/*
+ * Stand-in for the epark server (the real one cannot be had): a plain HTTP server on 127.0.0.1 built on the JDK's
+ * com.sun.net.httpserver. It answers the paths the app calls in the envelope RequsetImpl reads,
+ * {"error":{"returnCode":..,"returnMessage":..,"returnUserMessage":..},"data":..}, computing each answer from the
+ * request and the state it keeps in memory. One server serves the whole test JVM; the app finds it through the
+ * system property epark.server, set here before the app's AppConfig is first read.
+ */
+package com.lordator.epark.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+    /** A request the app made: its path and parameters. */
+    public static class Call {
+        public final String path;
+        public final Map<String, String> params;
+
+        Call(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    /** An answer with a non-zero returnCode. */
+    public static class Fail extends RuntimeException {
+        final int code;
+
+        public Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    interface Route {
+        Object handle(Map<String, String> params);
+    }
+
+    private static StandInServer instance;
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private final Gson gson = new Gson();
+    final Accounts accounts = new Accounts();
+
+    /** The one server of this JVM, started on first use. */
+    public static synchronized StandInServer get() {
+        if (instance == null) {
+            try {
+                instance = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    private StandInServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        System.setProperty("epark.server", url());
+        accounts.register(this);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Forgets all state and recorded calls (between tests). */
+    public synchronized void reset() {
+        calls.clear();
+        accounts.reset();
+    }
+
+    public Accounts accounts() {
+        return accounts;
+    }
+
+    /** The calls made to a path, oldest first. */
+    public List<Call> calls(String path) {
+        List<Call> found = new ArrayList<>();
+        synchronized (calls) {
+            for (Call call : calls) {
+                if (call.path.equals(path)) {
+                    found.add(call);
+                }
+            }
+        }
+        return found;
+    }
+
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Map<String, String> params = parse(exchange);
+        calls.add(new Call(path, params));
+        Route route = routes.get(path);
+        Map<String, Object> body = new LinkedHashMap<>();
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            body.put("error", error(404, "no such path: " + path));
+        } else {
+            try {
+                Object data;
+                synchronized (this) {
+                    data = route.handle(params);
+                }
+                body.put("error", error(0, "成功"));
+                body.put("data", data);
+            } catch (Fail fail) {
+                body.put("error", error(fail.code, fail.getMessage()));
+            }
+        }
+        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("returnCode", code);
+        error.put("returnMessage", message);
+        error.put("returnUserMessage", message);
+        return error;
+    }
+
+    /** Query string and form or multipart body, as name → value (a file part gives its file name). */
+    private static Map<String, String> parse(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        decode(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : body.split(boundary)) {
+                int nameAt = part.indexOf("name=\"");
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (nameAt < 0 || headEnd < 0) {
+                    continue;
+                }
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                int fileAt = part.indexOf("filename=\"");
+                String value = fileAt >= 0 && fileAt < headEnd
+                        ? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))
+                        : new String(part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1),
+                                StandardCharsets.UTF_8);
+                params.put(name, value);
+            }
+        } else {
+            decode(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void decode(String form, Map<String, String> into) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
