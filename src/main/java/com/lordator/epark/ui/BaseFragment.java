@@ -25,6 +25,7 @@ public abstract class BaseFragment extends Fragment implements ReqListener {
 		void setSelectedFragment(BaseFragment selectedFragment);
 	}
 
+	protected final String TAG = getClass().getSimpleName();
 	protected Activity mContext;
 	private Unbinder mUnbinder;
 

@@ -30,6 +30,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public List<T> getData() {
+		return mDatas;
+	}
+
 	@Override
 	public int getCount() {
 		return mDatas.size();

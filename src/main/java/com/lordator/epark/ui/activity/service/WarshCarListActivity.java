@@ -298,7 +298,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 			case R.id.screen_ll:
 				ScreenPopupWindow pop = new ScreenPopupWindow(WarshCarListActivity.this);
 				pop.setSelectData(carNameStr, carTypeStr, serviceStr);
-				pop.showAtLocation(this.findViewById(R.id.ll), Gravity.RIGHT, 0, 0);
+				pop.showAtLocation((View) this.findViewById(R.id.ll), Gravity.RIGHT, 0, 0);
 				pop.setOnMyClickListener(new ScreenPopupWindow.OnMyClickListener() {
 
 					@Override
