@@ -8,7 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lordator.epark.server.Accounts;
+import com.lordator.epark.server.StandInServer;
+import com.lordator.epark.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 
@@ -26,6 +31,17 @@ public final class App {
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A member of the stand-in server, logged in through LoginActivity as a user does. */
+    public static Accounts.Member logIn() {
+        Accounts.Member member = StandInServer.get().accounts().add("13800000001", "secret1");
+        final LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.phone_edt)).setText(member.mobileNo);
+        ((EditText) login.findViewById(R.id.pwd_edt)).setText(member.password);
+        login.findViewById(R.id.login_btn).performClick();
+        Await.until(login::isFinishing);
+        return member;
     }
 
     /** Runs the main looper's clock forward, as time passes on a phone. */

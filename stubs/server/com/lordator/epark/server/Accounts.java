@@ -1,12 +1,14 @@
 /* Part of the stand-in epark server: accounts, verification codes, log in, register, forgotten password, version. */
 package com.lordator.epark.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class Accounts {
+public class Accounts extends Module {
 
     /** A member of the stand-in server. */
     public static class Member {
@@ -17,6 +19,13 @@ public class Accounts {
         public String nickName;
         public int sex;
         public String photoPath;
+        /** 钱包余额（元）与支付密码 */
+        public double balance;
+        public String payPassword;
+        /** 我的车辆：id, carNo, model, preserve05 */
+        public final List<Map<String, Object>> cars = new ArrayList<>();
+        /** 我的优惠券（CouponData 的字段） */
+        public final List<Map<String, Object>> coupons = new ArrayList<>();
     }
 
     private final Map<String, Member> members = new HashMap<>();
@@ -26,6 +35,7 @@ public class Accounts {
     private float latestVersion = 1;
     private int forceUpdate;
 
+    @Override
     void reset() {
         members.clear();
         codes.clear();
@@ -33,7 +43,8 @@ public class Accounts {
         forceUpdate = 0;
     }
 
-    void register(StandInServer server) {
+    @Override
+    void register() {
         server.route("api/verification.do", this::sendCode);
         server.route("api/register.do", this::signUp);
         server.route("api/login.do", this::logIn);
@@ -54,6 +65,16 @@ public class Accounts {
 
     public synchronized Member member(String mobile) {
         return members.get(mobile);
+    }
+
+    /** The logged-in member with this token, or null. */
+    public synchronized Member byToken(String token) {
+        for (Member member : members.values()) {
+            if (token != null && token.equals(member.token)) {
+                return member;
+            }
+        }
+        return null;
     }
 
     /** The last verification code sent to a phone (as read from its SMS). */

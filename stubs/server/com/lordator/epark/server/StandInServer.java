@@ -8,13 +8,18 @@
 package com.lordator.epark.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -50,6 +55,7 @@ public class StandInServer {
         }
     }
 
+    /** Answers one path: returns the data, or throws Fail. */
     interface Route {
         Object handle(Map<String, String> params);
     }
@@ -60,7 +66,17 @@ public class StandInServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final Gson gson = new Gson();
-    final Accounts accounts = new Accounts();
+    private final JsonObject seed;
+    private final Accounts accounts = new Accounts();
+    private final Personal personal = new Personal();
+    private final Parking parking = new Parking();
+    private final Payments payments = new Payments();
+    private final Shop shop = new Shop();
+    private final Orders orders = new Orders();
+    private final Invoices invoices = new Invoices();
+    private final Messages messages = new Messages();
+    private final NewPark newPark = new NewPark();
+    private final Module[] modules = {accounts, personal, parking, payments, shop, orders, invoices, messages, newPark};
 
     /** The one server of this JVM, started on first use. */
     public static synchronized StandInServer get() {
@@ -80,7 +96,13 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         System.setProperty("epark.server", url());
-        accounts.register(this);
+        try (Reader reader = new InputStreamReader(StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            seed = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        for (Module module : modules) {
+            module.server = this;
+            module.register();
+        }
     }
 
     public String url() {
@@ -90,11 +112,50 @@ public class StandInServer {
     /** Forgets all state and recorded calls (between tests). */
     public synchronized void reset() {
         calls.clear();
-        accounts.reset();
+        for (Module module : modules) {
+            module.reset();
+        }
+    }
+
+    /** A list from the seed file (what the app only reads: lots, stores, goods...), as a fresh copy. */
+    public JsonArray seed(String name) {
+        return seed.getAsJsonArray(name).deepCopy();
     }
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Personal personal() {
+        return personal;
+    }
+
+    public Parking parking() {
+        return parking;
+    }
+
+    public Payments payments() {
+        return payments;
+    }
+
+    public Shop shop() {
+        return shop;
+    }
+
+    public Orders orders() {
+        return orders;
+    }
+
+    public Invoices invoices() {
+        return invoices;
+    }
+
+    public Messages messages() {
+        return messages;
+    }
+
+    public NewPark newPark() {
+        return newPark;
     }
 
     /** The calls made to a path, oldest first. */
