@@ -26,6 +26,10 @@ public class RequsetImpl<T> implements RequestListener {
 
 	@Override
 	public void onSuccess(String response, Map<String, String> headers, String code, int requestCode) {
+		if (clazz == String.class) {// 页面自行解析整个返回，包括 returnCode
+			listener.onSuccess(response, requestCode);
+			return;
+		}
 		JSONObject json;
 		try {
 			json = JSON.parseObject(response);

@@ -434,6 +434,30 @@ public class SendManage {
 	}
 	
 	/**
+	 * 设备的新用户红包
+	 * @param params
+	 * @param listener
+	 */
+	public static void getNearbyParkingIMEI(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_NEARBY_PARKING_IMEI_URL,params,
+				new RequsetImpl(listener, String.class),
+				306);
+	}
+	
+	/**
+	 * 领取红包
+	 * @param params
+	 * @param listener
+	 */
+	public static void getRedPacket(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_RECEIVE_RED_URL,params,
+				new RequsetImpl(listener, String.class),
+				331);
+	}
+	
+	/**
 	 * 	获取商家分类菜单
 	 * @param params
 	 * @param listener

@@ -103,6 +103,8 @@ public class AppConfig {
 	public static final String POST_UPLOAD_URL = SERVER_HOST + "api/upload.do";
 	public static final String POST_VERIFICATION_URL = SERVER_HOST + "api/verification.do";
 	public static final String POST_VERSION_URL = SERVER_HOST + "api/version.do";
+	public static final String POST_NEARBY_PARKING_IMEI_URL = SERVER_HOST + "api/nearbyParkingImei.do";
+	public static final String POST_RECEIVE_RED_URL = SERVER_HOST + "api/receiveRed.do";
 	public static final String POST_WASH_GOODS_DETAIL_URL = SERVER_HOST + "api/washGoodsDetail.do";
 	public static final String POST_WASH_SCREEN_URL = SERVER_HOST + "api/washScreen.do";
 	public static final String POST_WASH_STORE_DETAIL_URL = SERVER_HOST + "api/washStoreDetail.do";

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -102,6 +103,10 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         params.put("logonType", String.valueOf(1));
         params.put("versionCode", (String.valueOf(CommUtils.getAppVersionName(this, 0))));
         SendManage.postVersion(params, this);
+        RequestParams imeiParams = new RequestParams();
+        imeiParams.put("imei", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
+        imeiParams.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getNearbyParkingIMEI(imeiParams, this);
     }
 
     private void addUpdateRecord() {
@@ -118,7 +123,7 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
         RequestParams params = new RequestParams();
         params.put("userId", PersistentUtil.getUserId(getApplicationContext()));
         params.put("token", PersistentUtil.getToken(getApplicationContext()));
-
+        SendManage.getRedPacket(params, this);
     }
 
     public void onSuccess(Object data, int requestCode) {

@@ -27,6 +27,7 @@ import com.lordator.epark.entity.UserInfoData;
 import com.lordator.epark.entity.YxcLoginData;
 import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
+import com.lordator.epark.ui.activity.personal.RegisterPersonalDataActivity;
 
 import org.simple.eventbus.EventBus;
 
@@ -116,6 +117,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					PersistentUtil.setUserId(getApplicationContext(), data2
 							.getUserInfo().getMemberId());
 					EventBus.getDefault().post("","login");
+					if (this.data != null && this.data.isToPersonalAct()) {// 注册后首次登录，完善个人资料
+						startActivity(new Intent(this, RegisterPersonalDataActivity.class)
+								.putExtra("result", data2).putExtra("token", userInfoData.getToken()));
+					}
 					
 					finish();
 
