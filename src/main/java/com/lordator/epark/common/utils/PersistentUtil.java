@@ -3,7 +3,8 @@ package com.lordator.epark.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lordator.epark.entity.LoginData;
 import com.lordator.epark.entity.RegisterData;
 
@@ -26,6 +27,7 @@ public class PersistentUtil {
 	private static final String KEY_PARKING_ID = "parkingId";
 	private static final String KEY_LAT = "lat";
 	private static final String KEY_LON = "lon";
+	private static final Gson GSON = new Gson();
 
 	private static SharedPreferences pref(Context context) {
 		return context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -69,21 +71,21 @@ public class PersistentUtil {
 
 	/** 登录信息，退出登录时传 null */
 	public static void saveLoginData(Context context, LoginData data) {
-		put(context, KEY_LOGIN, data == null ? null : JSON.toJSONString(data));
+		put(context, KEY_LOGIN, data == null ? null : GSON.toJson(data));
 	}
 
 	public static LoginData loadLoginData(Context context) {
 		String json = get(context, KEY_LOGIN);
-		return json == null ? null : JSON.parseObject(json, LoginData.class);
+		return json == null ? null : GSON.fromJson(json, LoginData.class);
 	}
 
 	public static void saveRegisterData(Context context, RegisterData data) {
-		put(context, KEY_REGISTER, JSON.toJSONString(data));
+		put(context, KEY_REGISTER, GSON.toJson(data));
 	}
 
 	public static RegisterData loadRegisterData(Context context) {
 		String json = get(context, KEY_REGISTER);
-		return json == null ? null : JSON.parseObject(json, RegisterData.class);
+		return json == null ? null : GSON.fromJson(json, RegisterData.class);
 	}
 
 	/** 头像地址 */
@@ -110,12 +112,12 @@ public class PersistentUtil {
 
 	/** 搜索历史 */
 	public static void saveSeach(Context context, ArrayList<String> data, String key) {
-		put(context, key, JSON.toJSONString(data));
+		put(context, key, GSON.toJson(data));
 	}
 
 	public static ArrayList<String> loadSeach(Context context, String key) {
 		String json = get(context, key);
-		return json == null ? null : new ArrayList<>(JSON.parseArray(json, String.class));
+		return json == null ? null : GSON.<ArrayList<String>>fromJson(json, new TypeToken<ArrayList<String>>() { }.getType());
 	}
 
 	/** 当前位置：纬度、经度 */

@@ -6,8 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordator.epark.R;
-import com.lordator.epark.common.utils.PayUtils;
-import com.lordator.epark.model.WXpayData;
 import com.lordator.epark.ui.BaseActivity;
 
 public class AgreementActivitye extends BaseActivity {
@@ -36,10 +34,6 @@ public class AgreementActivitye extends BaseActivity {
         super.initView(savedInstanceState);
         mTitleTv = (TextView) findViewById(R.id.title_tv);
         mBackIv = (ImageView) findViewById(R.id.back_iv);
-
-        WXpayData wXpayData = new WXpayData();
-
-     PayUtils.weixin(wXpayData);
 
         mTitleTv.setText("易帕克用户服务协议");
         mBackIv.setOnClickListener(new View.OnClickListener() {
