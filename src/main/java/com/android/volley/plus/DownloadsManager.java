@@ -9,6 +9,7 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -39,7 +40,7 @@ public class DownloadsManager {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         //path+apkname 决定文件存放哪里
         //下载后的存放位置
-        request.setDestinationInExternalPublicDir(apkName, apkName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
         request.setTitle("下载文件名");
         request.setDescription("软件新版本下载");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
