@@ -14,7 +14,7 @@ public class InvoiceHistoryData extends Data {
     private String invoiceMaterial;//发票类型
     private String status;//发票状态
     private boolean rePushFlag;//能否重新推送
-    private int orderType;//1 月卡发票
+    private int orderType;//1 停车发票 2 月卡发票
 
     public int getId() {
         return id;
