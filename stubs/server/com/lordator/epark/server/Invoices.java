@@ -98,6 +98,9 @@ public class Invoices extends Module {
         payments.clear();
         invoices.clear();
         titles.clear();
+        nextPayment = 1;
+        nextInvoice = 1;
+        nextTitle = 1;
     }
 
     @Override

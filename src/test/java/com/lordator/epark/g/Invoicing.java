@@ -1,5 +1,6 @@
 package com.lordator.epark.g;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lordator.epark.R;
+import com.lordator.epark.http.base.InvoiceApiService;
+import com.lordator.epark.http.base.ServiceBuild;
+import com.lordator.epark.http.json.CommonResponse;
 import com.lordator.epark.ui.invoice.InvoiceActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /** Steps the invoice tests share: the way in from the start, typing, lists, popups. */
 final class Invoicing {
@@ -79,6 +88,21 @@ final class Invoicing {
     /** The confirm popup shown last, as the user sees it. */
     static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** An invoice issued earlier through the app's invoice API (setup); type 0 单位 with a tax number, 1 个人. */
+    static void issued(boolean monthCard, String member, String name, String taxNumber, String email, String... payRecordIds) {
+        JsonObject body = new JsonObject();
+        body.addProperty("memberId", member);
+        body.add("payRecordIdList", new Gson().toJsonTree(payRecordIds));
+        body.addProperty("companyName", name);
+        body.addProperty("companyTaxNumber", taxNumber);
+        body.addProperty("email", email);
+        body.addProperty("type", taxNumber.isEmpty() ? 1 : 0);
+        RequestBody request = RequestBody.create(MediaType.parse("application/json"), body.toString());
+        InvoiceApiService api = ServiceBuild.getInvoiceApiService();
+        CommonResponse answer = (monthCard ? api.issueMonthCardInvoice(request) : api.issueInvoice(request)).blockingFirst();
+        assertEquals(answer.getResult(), 0, answer.getError_code());
     }
 
     /** Until the screen has started the next one. */
