@@ -7,13 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -105,13 +101,7 @@ public class Invoices extends Module {
 
     @Override
     void register() {
-        try {
-            Field http = StandInServer.class.getDeclaredField("http");
-            http.setAccessible(true);
-            ((HttpServer) http.get(server)).createContext("/api/invoice/", this::serve);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        server.context("/api/invoice/", this::serve);
         query("getNotInvoiceParkList", p -> lots(p, PARKING));
         query("getNotInvoiceMonthCardList", p -> lots(p, MONTH_CARD));
         query("getNotInvoicePayRecordList", p -> open(p, PARKING));
@@ -565,7 +555,7 @@ public class Invoices extends Module {
                 }
             }
         }
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String body = new String(StandInServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 p.add(entry.getKey(), entry.getValue());
@@ -602,28 +592,12 @@ public class Invoices extends Module {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void record(String path, JsonObject p) {
         Map<String, String> params = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : p.entrySet()) {
             JsonElement value = entry.getValue();
             params.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
         }
-        try {
-            Field calls = StandInServer.class.getDeclaredField("calls");
-            calls.setAccessible(true);
-            ((List<StandInServer.Call>) calls.get(server)).add(new StandInServer.Call(path, params));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        server.record(path, params);
     }
 }

@@ -2,6 +2,7 @@ package com.lordator.epark.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.PopupWindow;
@@ -45,7 +46,7 @@ public class RedPacketTest {
         assertEquals("10", ((TextView) popup.getContentView().findViewById(R.id.qian)).getText().toString());
         popup.getContentView().findViewById(R.id.dianji).performClick();
         Await.until(() -> !popup.isShowing());
-        assertEquals("红包已领取，请到我的钱包页面查看余额", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("红包已领取，请到我的钱包页面查看余额"));
         assertEquals(10.0, member.balance, 0.001);
 
         App.start(HomeActivity.class);
@@ -58,7 +59,7 @@ public class RedPacketTest {
     public void visitorIsAskedToLogInFirst() {
         HomeActivity home = App.start(HomeActivity.class);
         redPacket().getContentView().findViewById(R.id.dianji).performClick();
-        Await.until(() -> "请登录，登录后即可领取红包".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> ShadowToast.showedToast("请登录，登录后即可领取红包"));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

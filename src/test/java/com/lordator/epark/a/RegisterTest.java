@@ -48,8 +48,9 @@ public class RegisterTest {
 
     /** Asks for a code and waits for the server's answer (a toast). */
     private void askCode(Activity screen, int calls) {
+        int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.get_code_btn).performClick();
-        Await.until(() -> server.calls("api/verification.do").size() == calls && ShadowToast.shownToastCount() > 0);
+        Await.until(() -> server.calls("api/verification.do").size() == calls && ShadowToast.shownToastCount() > toasts);
     }
 
     @Test
