@@ -1142,13 +1142,184 @@ public class SendManage {
 	}
 	public static void IllegalInquiry_getCityData(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
-				"http://v.juhe.cn/wz/carPre",params,
+				AppConfig.juheServer() + "wz/carPre",params,
 				new RequsetImpl< Irregularities_CitysData>(listener, Irregularities_CitysData.class),
 				303);
 	}
+	/**
+	 * 违章查询
+	 */
+	public static void IllegalInquiry_getQueryResults(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_ILLEGAL_QUERY_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				305);
+	}
+	/**
+	 * 附近车位
+	 */
+	public static void getNearbyParkingSpace(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_NEARBY_PARKING_SPACE_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				300);
+	}
+	/**
+	 * 获取三方当前车位优惠券或高级券
+	 */
+	public static void getParkingSpaceCoupon(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_PARKING_SPACE_COUPON_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				329);
+	}
+	/**
+	 * 领取优惠券
+	 */
+	public static void receiveParkingSpaceCoupon(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_RECEIVE_COUPON_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				330);
+	}
+	/**
+	 * 车位故事列表
+	 */
+	public static void getCarStoryList(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CAR_ARTICLE_LIST_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				321);
+	}
+	/**
+	 * 车位故事详情
+	 */
+	public static void getCarStoryDetails(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CAR_ARTICLE_DETAIL_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				322);
+	}
+	/**
+	 * 点赞：1文章 2评论
+	 */
+	public static void setCarStoryThumbsUp(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CAR_ARTICLE_THUMBS_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				323);
+	}
+	/**
+	 * 留言
+	 */
+	public static void setCarStoryComment(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CAR_ARTICLE_COMMENT_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				324);
+	}
+	/**
+	 * 打赏：微信下单
+	 */
+	public static void getCarStoryRewardWxpay(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CAR_ARTICLE_REWARD_WXPAY_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				325);
+	}
+	/**
+	 * 打赏：支付宝下单
+	 */
+	public static void getCarStoryRewardAlipay(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CAR_ARTICLE_REWARD_ALIPAY_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				326);
+	}
+	/**
+	 * 现金红包余额
+	 */
+	public static void getCashBonus(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CASH_BONUS_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				310);
+	}
+	/**
+	 * 现金红包明细
+	 */
+	public static void getCashBonusDetails(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_CASH_BONUS_DETAILS_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				311);
+	}
+	/**
+	 * 已分享的车主或商家数
+	 */
+	public static void getShareProfit(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_SHARE_PROFIT_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				314);
+	}
+	/**
+	 * 分享赠送积分
+	 */
+	public static void getShareProfitIntegral(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_SHARE_INTEGRAL_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				315);
+	}
+	/**
+	 * 我的代金券
+	 */
+	public static void getMyVoucher(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_MY_VOUCHER_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				316);
+	}
+	/**
+	 * 代金券商家的门店
+	 */
+	public static void getBusinessBranchs(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_BUSINESS_BRANCHS_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				317);
+	}
+	/**
+	 * 收益明细
+	 */
+	public static void getProfitDetails(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_PROFIT_DETAILS_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				318);
+	}
+	/**
+	 * 月收益
+	 */
+	public static void getProfitMonth(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_PROFIT_MONTH_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				319);
+	}
+	/**
+	 * 提现记录
+	 */
+	public static void getExtractRecord(RequestParams params,ReqListener listener){
+		VolleyManager.getInstance().postObject(
+				AppConfig.POST_EXTRACT_RECORD_URL,params,
+				new RequsetImpl< Object>(listener, Object.class),
+				320);
+	}
 	public static void IllegalInquiry_getSupportCitys(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
-				"http://v.juhe.cn/wz/citys",params,
+				AppConfig.juheServer() + "wz/citys",params,
 				new RequsetImpl< Irregularities_CitysData>(listener, Irregularities_CitysData.class),
 				304);
 	}

@@ -9,6 +9,24 @@ public class AppConfig {
 	public static final String SERVER_HOST = System.getProperty("epark.server", "https://parking-service.example/");
 	/** 车易服务（车位故事、行驶证信息） */
 	public static final String CAREASY_SERVER = System.getProperty("epark.careasy.server", SERVER_HOST + "careasy/");
+	/** 车位故事：列表、详情、点赞、留言、打赏 */
+	public static final String POST_CAR_ARTICLE_LIST_URL = CAREASY_SERVER + "carArticle/articleList";
+	public static final String POST_CAR_ARTICLE_DETAIL_URL = CAREASY_SERVER + "carArticle/articleDetail";
+	public static final String POST_CAR_ARTICLE_THUMBS_URL = CAREASY_SERVER + "carArticle/thumbsUp";
+	public static final String POST_CAR_ARTICLE_COMMENT_URL = CAREASY_SERVER + "carArticle/comment";
+	public static final String POST_CAR_ARTICLE_REWARD_WXPAY_URL = CAREASY_SERVER + "carArticle/rewardWxpay";
+	public static final String POST_CAR_ARTICLE_REWARD_ALIPAY_URL = CAREASY_SERVER + "carArticle/rewardAlipay";
+
+	/** 聚合数据违章查询接口，可由系统属性 epark.juhe.server 指定（用时读取） */
+	public static String juheServer() {
+		return System.getProperty("epark.juhe.server", "http://v.juhe.cn/");
+	}
+
+	/** 腾讯云行驶证识别，可由系统属性 epark.ocr.server 指定（用时读取） */
+	public static String ocrServer() {
+		return System.getProperty("epark.ocr.server", "https://recognition.image.myqcloud.com/");
+	}
+
 	/** 活动详情页 */
 	public static final String PUSH_ACTIVITY = SERVER_HOST + "app/activity.html?id=";
 	/** 分享页 */
@@ -69,6 +87,19 @@ public class AppConfig {
 	public static final String POST_ORDER_EVALUATE_URL = SERVER_HOST + "api/orderEvaluate.do";
 	public static final String POST_PARKINGLOCATION = SERVER_HOST + "api/parkinglocation.do";
 	public static final String POST_PARKINGLOTS_NEW = SERVER_HOST + "api/parkinglotsNew.do";
+	public static final String POST_NEARBY_PARKING_SPACE_URL = SERVER_HOST + "api/nearbyParkingSpace.do";
+	public static final String POST_PARKING_SPACE_COUPON_URL = SERVER_HOST + "api/parkingSpaceCoupon.do";
+	public static final String POST_RECEIVE_COUPON_URL = SERVER_HOST + "api/receiveCoupon.do";
+	public static final String POST_ILLEGAL_QUERY_URL = SERVER_HOST + "api/illegalQuery.do";
+	public static final String POST_CASH_BONUS_URL = SERVER_HOST + "api/cashBonus.do";
+	public static final String POST_CASH_BONUS_DETAILS_URL = SERVER_HOST + "api/cashBonusDetails.do";
+	public static final String POST_SHARE_PROFIT_URL = SERVER_HOST + "api/shareProfit.do";
+	public static final String POST_SHARE_INTEGRAL_URL = SERVER_HOST + "api/shareIntegral.do";
+	public static final String POST_MY_VOUCHER_URL = SERVER_HOST + "api/myVoucher.do";
+	public static final String POST_BUSINESS_BRANCHS_URL = SERVER_HOST + "api/businessBranchs.do";
+	public static final String POST_PROFIT_DETAILS_URL = SERVER_HOST + "api/profitDetails.do";
+	public static final String POST_PROFIT_MONTH_URL = SERVER_HOST + "api/profitMonth.do";
+	public static final String POST_EXTRACT_RECORD_URL = SERVER_HOST + "api/extractRecord.do";
 	public static final String POST_PARKING_DETAIL_URL = SERVER_HOST + "api/parkingDetail.do";
 	public static final String POST_PARKING_LIST_URL = SERVER_HOST + "api/parkingList.do";
 	public static final String POST_PARKING_RECORD_URL_TWO = SERVER_HOST + "api/parkingRecordTwo.do";

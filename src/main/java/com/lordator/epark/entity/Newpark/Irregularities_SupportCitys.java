@@ -1,5 +1,7 @@
 package com.lordator.epark.entity.Newpark;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +66,7 @@ public class Irregularities_SupportCitys {
         private String city_code;
         private String engine;
         private String engineno;
+        @SerializedName("class")
         private String classX;
         private String classno;
 

@@ -12,6 +12,7 @@ import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.common.view.stickylistheaders.StickyListHeadersListView;
 import com.lordator.epark.entity.Newpark.MyProfitDetails_Fragment_Data;
 import com.lordator.epark.entity.Newpark.MyProfitDetails_Fragment_Data2;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseFragment;
 import com.lordator.epark.ui.adapter.MyProfitDetails_Fragment_Adapter;
 
@@ -73,6 +74,7 @@ public class MyProfitDetails_Fragment extends BaseFragment {
 
         query.put("userId", PersistentUtil.getUserId(getContext()));
         query.put("token", PersistentUtil.getToken(getContext()));
+        SendManage.getProfitDetails(query, this);
 
     }
 
@@ -81,6 +83,7 @@ public class MyProfitDetails_Fragment extends BaseFragment {
         RequestParams query = new RequestParams();
         query.put("userId", PersistentUtil.getUserId(getContext()));
         query.put("token", PersistentUtil.getToken(getContext()));
+        SendManage.getProfitMonth(query, this);
 
     }
 

@@ -11,6 +11,7 @@ import com.lordator.epark.common.utils.GsonImpl;
 import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.common.view.stickylistheaders.StickyListHeadersListView;
 import com.lordator.epark.entity.Newpark.MyProfitDetails_Fragment_Data3;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseFragment;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class MyProfitDetails_Fragment2 extends BaseFragment {
 
         query.put("userId", PersistentUtil.getUserId(getContext()));
         query.put("token", PersistentUtil.getToken(getContext()));
+        SendManage.getExtractRecord(query, this);
 
     }
 

@@ -13,6 +13,7 @@ import com.lordator.epark.common.utils.GsonImpl;
 import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.entity.Newpark.MyVoucherData;
 import com.lordator.epark.entity.Newpark.MyVoucherFragmentAdapterData;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseFragment;
 import com.lordator.epark.ui.adapter.MyVoucherFragmentAdapter;
 
@@ -124,6 +125,7 @@ public class MyVoucherFragment extends BaseFragment {
         params.put("address", listData.get(position).get("address").toString());
         params.put("userId", PersistentUtil.getUserId(getContext()));
         params.put("token", PersistentUtil.getToken(getContext()));
+        SendManage.getBusinessBranchs(params, this);
     }
 
     @Override

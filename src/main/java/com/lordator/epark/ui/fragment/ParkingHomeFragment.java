@@ -41,8 +41,11 @@ import com.lordator.epark.entity.Newpark.NearbyParingLotDataNew;
 import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseFragment;
 import com.lordator.epark.ui.activity.message.MessageActivity;
+import com.lordator.epark.ui.activity.newpark.CarStory;
 import com.lordator.epark.ui.activity.newpark.CashBonus;
 import com.lordator.epark.ui.activity.newpark.IllegalInquiry;
+import com.lordator.epark.ui.activity.newpark.MyProfit;
+import com.lordator.epark.ui.activity.newpark.MyVoucher;
 import com.lordator.epark.ui.activity.newpark.ParkingSpace_Coupons;
 import com.lordator.epark.ui.activity.newpark.ShareProfit;
 import com.lordator.epark.ui.activity.parkmap.ScanPayActivity;
@@ -127,6 +130,7 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
     @Override
     protected void initView(View view) {
         initMap();
+        view.findViewById(R.id.carStory).setOnClickListener(this::onViewClicked);
     }
 
     @Override
@@ -331,11 +335,12 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
             case R.id.traffic_button:
                 //替身地图没有路况图层
                 break;
+            case R.id.carStory://车位故事
+                startActivity(new Intent(getActivity(), CarStory.class));
+                break;
             case R.id.park_voice_iv:
             case R.id.charge_button:
             case R.id.pointExchange:
-            case R.id.myVoucher:
-            case R.id.myProfit:
             case R.id.button_firstPay:
                 ViewUtils.showShortToast("敬请期待");
                 break;
@@ -374,6 +379,12 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
                 break;
             case R.id.shareProfit://分享赚钱
                 startActivity(new Intent(getActivity(), ShareProfit.class));
+                break;
+            case R.id.myVoucher://我的代金券
+                startActivity(new Intent(getActivity(), MyVoucher.class));
+                break;
+            case R.id.myProfit://我的收益
+                startActivity(new Intent(getActivity(), MyProfit.class));
                 break;
         }
     }

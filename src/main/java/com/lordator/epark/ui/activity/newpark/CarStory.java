@@ -24,6 +24,7 @@ import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.common.utils.SpaceItemDecoration;
 import com.lordator.epark.common.utils.ViewUtils;
 import com.lordator.epark.entity.Newpark.CarStoryData;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.adapter.CarStoryAdapter;
 import com.scwang.smartrefresh.header.WaveSwipeHeader;
@@ -185,6 +186,7 @@ public class CarStory extends BaseActivity {
         params.put("count", "" + count);
         params.put("userId", PersistentUtil.getUserId(getApplicationContext()));
         params.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getCarStoryList(params, this);
     }
 
     @Override

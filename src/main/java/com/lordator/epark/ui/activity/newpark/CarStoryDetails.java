@@ -35,6 +35,7 @@ import com.lordator.epark.common.utils.ViewToBitmap;
 import com.lordator.epark.common.utils.ViewUtils;
 import com.lordator.epark.entity.Newpark.CarStoryData;
 import com.lordator.epark.entity.Newpark.MainData;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.adapter.CarStory_details_Adapter;
 import com.lordator.epark.ui.adapter.CarStory_details_Shard_Adapter;
@@ -214,6 +215,7 @@ public class CarStoryDetails extends BaseActivity {
         params.put("carActicleIds", id + "");//文章id
         params.put("userId", PersistentUtil.getUserId(getApplicationContext()));//用户
         params.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getCarStoryDetails(params, this);
     }
 
     private int screenWidth, screenHeight, downX, downY;
@@ -323,6 +325,7 @@ public class CarStoryDetails extends BaseActivity {
         params.put("id", id + "");
         params.put("userId", PersistentUtil.getUserId(getApplicationContext()));//用户
         params.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.setCarStoryThumbsUp(params, this);
     }
 
     private void setComment() {//留言
@@ -331,6 +334,7 @@ public class CarStoryDetails extends BaseActivity {
         params.put("content", edittext.getText().toString());//留言内容
         params.put("userId", PersistentUtil.getUserId(getApplicationContext()));//用户
         params.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.setCarStoryComment(params, this);
     }
 
     @Override

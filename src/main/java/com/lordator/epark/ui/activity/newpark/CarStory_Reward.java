@@ -23,6 +23,7 @@ import com.lordator.epark.alipay.PayResult;
 import com.lordator.epark.common.utils.GsonImpl;
 import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.common.utils.ViewUtils;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -106,7 +107,7 @@ public class CarStory_Reward extends BaseActivity {
             @Override
             public void onClick(View view) {
                 float amount;
-                if (!PersistentUtil.loadToken(CarStory_Reward.this.getApplicationContext()).equals("")) {
+                if (!PersistentUtil.getToken(CarStory_Reward.this.getApplicationContext()).equals("")) {
                     String trim = CarStory_Reward.this.edittext.getText().toString().trim();
                     if (!trim.equals("")) {
                         amount = Float.parseFloat(trim);
@@ -194,6 +195,7 @@ public class CarStory_Reward extends BaseActivity {
         requestParams.put("userId", PersistentUtil.getUserId(getApplicationContext()));
         requestParams.put("token", PersistentUtil.getToken(getApplicationContext()));
         requestParams.put("ypkToken", PersistentUtil.loadToken(getApplicationContext()));
+        SendManage.getCarStoryRewardWxpay(requestParams, this);
     }
 
     private void getZhiFuBaoPay() {
@@ -205,6 +207,7 @@ public class CarStory_Reward extends BaseActivity {
         requestParams.put("userId", PersistentUtil.getUserId(getApplicationContext()));
         requestParams.put("token", PersistentUtil.getToken(getApplicationContext()));
         requestParams.put("ypkToken", PersistentUtil.loadToken(getApplicationContext()));
+        SendManage.getCarStoryRewardAlipay(requestParams, this);
     }
 
     @Override

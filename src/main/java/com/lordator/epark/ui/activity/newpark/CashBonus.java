@@ -24,6 +24,7 @@ import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.common.view.stickylistheaders.StickyListHeadersListView;
 import com.lordator.epark.entity.Newpark.CashBonusData;
 import com.lordator.epark.entity.Newpark.CashBonus_detailsData;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.adapter.CashBonus_Adapter;
@@ -88,6 +89,12 @@ public class CashBonus extends BaseActivity implements StickyListHeadersListView
 
         stickyList.setAdapter(adapter);
         stickyList.setLoadingMoreListener(this);
+        findViewById(R.id.inputZhiFuBao).setOnClickListener(new View.OnClickListener() {//提现的支付宝账号
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CashBonus.this, InputZhiFuBao.class));
+            }
+        });
     }
 
     @Override
@@ -117,15 +124,23 @@ public class CashBonus extends BaseActivity implements StickyListHeadersListView
         RequestParams requestParams = new RequestParams();
         requestParams.put("userId", PersistentUtil.getUserId(getApplicationContext()));
         requestParams.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getCashBonus(requestParams, this);
     }
 
     //获取现金红包明细
     private void getCashBonusDetails(int start) {
+        if (start == 0) {//重新加载：清空旧明细
+            list_state.clear();
+            list_time.clear();
+            list_money.clear();
+            adapter.notifyDataSetChanged();
+        }
         RequestParams requestParams = new RequestParams();
         requestParams.put("start", "" + start);
         requestParams.put("count", "" + (start + 30));
         requestParams.put("userId", PersistentUtil.getUserId(getApplicationContext()));
         requestParams.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getCashBonusDetails(requestParams, this);
     }
 
     @Override

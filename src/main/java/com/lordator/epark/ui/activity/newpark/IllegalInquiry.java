@@ -250,6 +250,7 @@ public class IllegalInquiry extends BaseActivity {
         params.put("engineno", engineno);
         params.put("classno", classno);
         params.put("userId", userId);
+        SendManage.IllegalInquiry_getQueryResults(params, this);
     }
 
 
@@ -290,7 +291,7 @@ public class IllegalInquiry extends BaseActivity {
                 if (resultsData.getError().getReturnCode() == 0) {
 
 
-                    post_IMG();
+                    if (车牌号码 != null) post_IMG();
 
 
                     Intent intent = new Intent(getApplicationContext(), IllegalInquiryResult.class);
@@ -682,7 +683,7 @@ public class IllegalInquiry extends BaseActivity {
         RequestBody body = builder.build();
         //创建Request相当于html中的<form action="有个url">
         final Request request = new Request.Builder()
-                .url("https://recognition.image.myqcloud.com/ocr/drivinglicence")
+                .url(AppConfig.ocrServer() + "ocr/drivinglicence")
                 .header("host", "recognition.image.myqcloud.com")
                 .header("content-length", "")
                 .header("content-type", "multipart/form-data")

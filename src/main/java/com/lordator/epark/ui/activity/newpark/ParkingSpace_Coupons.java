@@ -28,6 +28,7 @@ import com.lordator.epark.common.utils.ViewUtils;
 import com.lordator.epark.entity.Newpark.MainData;
 import com.lordator.epark.entity.Newpark.NearbyParkingSpacesData;
 import com.lordator.epark.entity.Newpark.ParkingSpaceGetCoupon;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.popup.ParkingCouponPopup;
@@ -73,6 +74,7 @@ public class ParkingSpace_Coupons extends BaseActivity implements AMap.OnMarkerC
         Intent intent = getIntent();
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(intent.getDoubleExtra("Latitude", 0), intent.getDoubleExtra("Longitude", 0)), 16.0F));
         boundsBuilder.include(new LatLng(intent.getDoubleExtra("Latitude", 0), intent.getDoubleExtra("Longitude", 0)));
+        getParkingSpace(intent.getDoubleExtra("Longitude", 0), intent.getDoubleExtra("Latitude", 0), "", "");
     }
 
     @Override
@@ -124,7 +126,9 @@ public class ParkingSpace_Coupons extends BaseActivity implements AMap.OnMarkerC
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        marker.getObject();
+        if ("coupons".equals(marker.getObject())) {//车位红包
+            getCoupon("3");
+        }
         return true;
     }
 
@@ -136,6 +140,7 @@ public class ParkingSpace_Coupons extends BaseActivity implements AMap.OnMarkerC
         p.put("countyCode", "" + code);
         p.put("cityCode", "" + ccode);
         p.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getNearbyParkingSpace(p, this);
     }
 
     private void getCoupon(String type) {
@@ -146,6 +151,7 @@ public class ParkingSpace_Coupons extends BaseActivity implements AMap.OnMarkerC
         p.put("ypkParkingId", id);
         p.put("obtainType", "" + type);
         p.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.getParkingSpaceCoupon(p, this);
     }
 
 
@@ -155,6 +161,7 @@ public class ParkingSpace_Coupons extends BaseActivity implements AMap.OnMarkerC
         p.put("id", "" + id);
         p.put("type", "" + type);
         p.put("token", PersistentUtil.getToken(getApplicationContext()));
+        SendManage.receiveParkingSpaceCoupon(p, this);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.lordator.epark.R;
 import com.lordator.epark.common.utils.GsonImpl;
 import com.lordator.epark.common.utils.PersistentUtil;
 import com.lordator.epark.entity.Newpark.MainData;
+import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.dialog.AlertDialog;
@@ -316,6 +317,7 @@ public class ShareProfit extends BaseActivity {
         requestParams.put("type", type + "");
         requestParams.put("userId", PersistentUtil.getUserId(ShareProfit.this.getApplicationContext()));
         requestParams.put("token", PersistentUtil.getToken(ShareProfit.this.getApplicationContext()));
+        SendManage.getShareProfit(requestParams, this);
     }
 
     /**
@@ -326,6 +328,7 @@ public class ShareProfit extends BaseActivity {
         RequestParams requestParams = new RequestParams();
         requestParams.put("userId", PersistentUtil.getUserId(ShareProfit.this.getApplicationContext()));
         requestParams.put("token", PersistentUtil.getToken(ShareProfit.this.getApplicationContext()));
+        SendManage.getShareProfitIntegral(requestParams, this);
     }
 
 
