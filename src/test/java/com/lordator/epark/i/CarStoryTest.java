@@ -23,7 +23,6 @@ import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
-import com.lordator.epark.ui.activity.HomeActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.activity.newpark.CarStory;
 import com.lordator.epark.ui.activity.newpark.CarStoryDetails;
@@ -32,7 +31,6 @@ import com.lordator.epark.ui.activity.newpark.CarStory_Reward;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -54,14 +52,8 @@ public class CarStoryTest {
         server = Park.server();
     }
 
-    /** 车位故事 from the parking tab, kept running so that it comes back when a screen above it closes. */
-    private CarStory openStories() {
-        HomeActivity home = App.start(HomeActivity.class);
-        App.wait(100);
-        Park.click(home, R.id.carStory);
-        stories = Robolectric.buildActivity(CarStory.class, shadowOf(home).getNextStartedActivity()).setup();
-        Park.settle();
-        return stories.get();
+    private void openStories() {
+        stories = Park.keep(R.id.carStory, CarStory.class);
     }
 
     private static String text(Activity screen, int id) {

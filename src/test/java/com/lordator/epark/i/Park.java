@@ -10,7 +10,9 @@ import com.lordator.epark.Await;
 import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.HomeActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What area I's tests share: the parking tab's buttons, clicks, answers on their way. */
 final class Park {
@@ -36,6 +38,16 @@ final class Park {
         App.wait(100);
         click(home, button);
         return App.next(home);
+    }
+
+    /** Like open, but keeps the screen's controller, so that it can come back when a screen above it closes. */
+    static <T extends Activity> ActivityController<T> keep(int button, Class<T> screen) {
+        HomeActivity home = App.start(HomeActivity.class);
+        App.wait(100);
+        click(home, button);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        return controller;
     }
 
     /** A click, then the looper runs (ButterKnife lets one click through per looper turn). */
