@@ -38,7 +38,6 @@ public class NewPark extends Module {
         Accounts.Member author;
         String title;
         String content;
-        String lotCode;
         long createTime;
         final List<String> imgs = new ArrayList<>();
         final Set<String> thumbs = new HashSet<>();
@@ -410,7 +409,6 @@ public class NewPark extends Module {
         article.author = member;
         article.title = p.get("articleTitle");
         article.content = p.get("articleContent");
-        article.lotCode = p.get("lotCode");
         article.createTime = System.currentTimeMillis();
         if (!blank(p.get("myfiles"))) {
             article.imgs.add(server.url() + "careasy/upload/" + p.get("myfiles"));
