@@ -1176,7 +1176,7 @@ public class SendManage {
 	public static void IllegalInquiry_getQueryResults(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_ILLEGAL_QUERY_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				305);
 	}
 	/**
@@ -1185,7 +1185,7 @@ public class SendManage {
 	public static void getNearbyParkingSpace(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_NEARBY_PARKING_SPACE_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				300);
 	}
 	/**
@@ -1194,7 +1194,7 @@ public class SendManage {
 	public static void getParkingSpaceCoupon(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_PARKING_SPACE_COUPON_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				329);
 	}
 	/**
@@ -1203,7 +1203,7 @@ public class SendManage {
 	public static void receiveParkingSpaceCoupon(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_RECEIVE_COUPON_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				330);
 	}
 	/**
@@ -1212,7 +1212,7 @@ public class SendManage {
 	public static void getCarStoryList(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CAR_ARTICLE_LIST_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				321);
 	}
 	/**
@@ -1221,7 +1221,7 @@ public class SendManage {
 	public static void getCarStoryDetails(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CAR_ARTICLE_DETAIL_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				322);
 	}
 	/**
@@ -1230,7 +1230,7 @@ public class SendManage {
 	public static void setCarStoryThumbsUp(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CAR_ARTICLE_THUMBS_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				323);
 	}
 	/**
@@ -1239,7 +1239,7 @@ public class SendManage {
 	public static void setCarStoryComment(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CAR_ARTICLE_COMMENT_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				324);
 	}
 	/**
@@ -1248,7 +1248,7 @@ public class SendManage {
 	public static void getCarStoryRewardWxpay(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CAR_ARTICLE_REWARD_WXPAY_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				325);
 	}
 	/**
@@ -1257,7 +1257,7 @@ public class SendManage {
 	public static void getCarStoryRewardAlipay(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CAR_ARTICLE_REWARD_ALIPAY_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				326);
 	}
 	/**
@@ -1266,7 +1266,7 @@ public class SendManage {
 	public static void getCashBonus(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CASH_BONUS_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				310);
 	}
 	/**
@@ -1275,7 +1275,7 @@ public class SendManage {
 	public static void getCashBonusDetails(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_CASH_BONUS_DETAILS_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				311);
 	}
 	/**
@@ -1284,7 +1284,7 @@ public class SendManage {
 	public static void getShareProfit(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_SHARE_PROFIT_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				314);
 	}
 	/**
@@ -1293,7 +1293,7 @@ public class SendManage {
 	public static void getShareProfitIntegral(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_SHARE_INTEGRAL_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				315);
 	}
 	/**
@@ -1302,7 +1302,7 @@ public class SendManage {
 	public static void getMyVoucher(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_MY_VOUCHER_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				316);
 	}
 	/**
@@ -1311,7 +1311,7 @@ public class SendManage {
 	public static void getBusinessBranchs(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_BUSINESS_BRANCHS_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				317);
 	}
 	/**
@@ -1320,7 +1320,7 @@ public class SendManage {
 	public static void getProfitDetails(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_PROFIT_DETAILS_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				318);
 	}
 	/**
@@ -1329,7 +1329,7 @@ public class SendManage {
 	public static void getProfitMonth(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_PROFIT_MONTH_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				319);
 	}
 	/**
@@ -1338,7 +1338,7 @@ public class SendManage {
 	public static void getExtractRecord(RequestParams params,ReqListener listener){
 		VolleyManager.getInstance().postObject(
 				AppConfig.POST_EXTRACT_RECORD_URL,params,
-				new RequsetImpl< Object>(listener, Object.class),
+				new RequsetImpl<String>(listener, String.class),
 				320);
 	}
 	public static void IllegalInquiry_getSupportCitys(RequestParams params,ReqListener listener){

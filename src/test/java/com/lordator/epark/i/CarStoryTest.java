@@ -136,7 +136,8 @@ public class CarStoryTest {
         Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         sent = server.calls("careasy/carArticle/rewardAlipay").get(0).params;
         assertEquals("200", sent.get("rewardAmount"));
-        assertEquals("0", text(App.start(CarStoryDetails.class, details.getIntent()), R.id.dashang_size));
+        Activity unpaid = App.start(CarStoryDetails.class, details.getIntent());
+        Await.until(() -> "0".equals(text(unpaid, R.id.dashang_size)));
 
         // 支付平台通知已付款后，文章显示打赏金额
         server.newPark().payRewards(member);
@@ -182,7 +183,8 @@ public class CarStoryTest {
         Await.until(() -> server.calls("careasy/carArticle/rewardWxpay").size() == 1);
         Park.settle();
         assertEquals("150", server.calls("careasy/carArticle/rewardWxpay").get(0).params.get("rewardAmount"));
-        assertEquals("0", text(App.start(CarStoryDetails.class, details.getIntent()), R.id.dashang_size));
+        Activity unpaid = App.start(CarStoryDetails.class, details.getIntent());
+        Await.until(() -> "0".equals(text(unpaid, R.id.dashang_size)));
     }
 
     @Test
