@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ZoomControls;
 
+import androidx.annotation.NonNull;
+
 import com.android.volley.plus.RequestParams;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -208,6 +210,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         shakeBt.setOnClickListener(this);
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
 
     @PermissionFail(requestCode = 101)
     public void doFailSomething() {

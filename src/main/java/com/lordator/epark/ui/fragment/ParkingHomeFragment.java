@@ -45,6 +45,7 @@ import com.lordator.epark.ui.activity.newpark.CashBonus;
 import com.lordator.epark.ui.activity.newpark.IllegalInquiry;
 import com.lordator.epark.ui.activity.newpark.ParkingSpace_Coupons;
 import com.lordator.epark.ui.activity.newpark.ShareProfit;
+import com.lordator.epark.ui.activity.parkmap.ParkHomeActivity;
 import com.lordator.epark.ui.activity.parkmap.ScanPayActivity;
 import com.lordator.epark.ui.activity.personal.SearchActivity;
 import com.lordator.epark.ui.adapter.MyInfoWindowAdapter;
@@ -336,8 +337,10 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
             case R.id.pointExchange:
             case R.id.myVoucher:
             case R.id.myProfit:
-            case R.id.button_firstPay:
                 ViewUtils.showShortToast("敬请期待");
+                break;
+            case R.id.button_firstPay://附近停车场：列表与地图
+                startActivity(new Intent(getActivity(), ParkHomeActivity.class));
                 break;
             default:
                 if (CommUtils.startActivity(mContext)) {

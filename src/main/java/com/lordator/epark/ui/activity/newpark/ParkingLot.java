@@ -164,7 +164,7 @@ public class ParkingLot extends BaseActivity  implements AMap.OnMarkerClickListe
     @Override
     public void onSuccess(Object data, int tag) {
         super.onSuccess(data, tag);
-        NearbyParingLotDataNew nearbyParingLotDataNew = GsonImpl.get().toObject(data.toString(), NearbyParingLotDataNew.class);
+        NearbyParingLotDataNew nearbyParingLotDataNew = (NearbyParingLotDataNew) data;
         Log.i("zja---lot", data.toString());
         if(nearbyParingLotDataNew.getResult().size()==0){
             ViewUtils.showShortToast("该区域正在投放停车位，敬请期待");
@@ -319,7 +319,7 @@ public class ParkingLot extends BaseActivity  implements AMap.OnMarkerClickListe
     }
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == 1000 && poiResult.getPois().size() > 0) {
             System.out.println("lalala " + poiResult.getPois());
             getParkingLots(poiResult.getPois().get(0).getLatLonPoint().getLongitude(),poiResult.getPois().get(0).getLatLonPoint().getLatitude(),poiResult.getPois().get(0).getAdCode(),
                     poiResult.getPois().get(0).getCityCode());
@@ -333,7 +333,7 @@ public class ParkingLot extends BaseActivity  implements AMap.OnMarkerClickListe
             if(getIntent().getIntExtra("type",0)!=1){
                 endMark = aMap.addMarker(new MarkerOptions().position(latLngEnd).icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_end)));
                 endMark.setTitle("" + name);
-                endMark.setObject("end");
+                endMark.setObject("zhong");
             }
             boundsBuilder.include(latLngEnd);
             setRoute(poiResult.getPois().get(0).getLatLonPoint().getLatitude(), poiResult.getPois().get(0).getLatLonPoint().getLongitude(), 2);

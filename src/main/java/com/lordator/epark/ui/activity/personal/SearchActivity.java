@@ -1,5 +1,6 @@
 package com.lordator.epark.ui.activity.personal;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import com.lordator.epark.entity.service.NearbyStoreData;
 import com.lordator.epark.entity.service.SellerListData;
 import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
+import com.lordator.epark.ui.activity.newpark.ParkingLot;
 import com.lordator.epark.ui.adapter.MySearchAdapter;
 import com.lordator.epark.ui.adapter.NearbyStoreAdapter;
 import com.lordator.epark.ui.adapter.ParkListAdapter;
@@ -132,8 +134,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (parkList != null && parkList.size() > 0) {
                     mParkAdapter.setData(parkList);
                     showResult(true);
-                } else {
-                    showResult(false);
+                } else {//没有这个名字的停车场：当作目的地，找它附近的停车场
+                    Intent intent = new Intent(this, ParkingLot.class);
+                    intent.putExtra("name", mSearchEdt.getText().toString().trim());
+                    intent.putExtra("startLatitude", AppContext.Lat);
+                    intent.putExtra("startLongitude", AppContext.Lon);
+                    startActivity(intent);
                 }
                 break;
             case 118://商家
