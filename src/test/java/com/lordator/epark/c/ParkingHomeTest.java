@@ -25,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 /** 停车首页（HomeActivity 第一个标签）：高德地图上的停车场、点停车场、各按钮 */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingHomeTest {
@@ -56,14 +54,13 @@ public class ParkingHomeTest {
         assertEquals("0.5", server.calls(LOTS).get(0).params.get("distanceKilometer"));
 
         map.getChildAt(2).performClick();// 远一点的西湖文化广场
-        Await.until(() -> map.getChildCount() == 3 && App.text(map).contains("导航"));// 点的停车场 + 信息窗
+        Await.until(() -> map.getChildCount() == 3 && App.text(map).contains("导航"));// 我的位置、点的停车场、信息窗
         assertEquals("30.2796", server.calls(LOTS).get(1).params.get("latitude"));
         assertEquals("120.1632", server.calls(LOTS).get(1).params.get("longitude"));
         String window = App.text(map);
         assertTrue(window, window.startsWith("西湖文化广场停车场\n驾车距离：408.0米"));
         assertTrue(window, window.contains("剩余车位数：42个/共300个"));
 
-        App.wait(1000);
         map.findViewById(R.id.confirm).performClick();
         Activity route = App.next(home);
         assertEquals(ParkingRoute.class, route.getClass());
