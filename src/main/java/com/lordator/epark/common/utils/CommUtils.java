@@ -191,10 +191,10 @@ public class CommUtils {
 		}
 	}
 
-	/** "yyyy-MM-dd HH:mm" 的毫秒数 */
+	/** "yyyy年MM月dd日 HH:mm" 的毫秒数 */
 	public static long getTimess(String time) {
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time).getTime();
+			return new SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.CHINA).parse(time).getTime();
 		} catch (ParseException e) {
 			return 0;
 		}

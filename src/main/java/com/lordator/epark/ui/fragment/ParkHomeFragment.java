@@ -178,6 +178,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
 
     @PermissionSuccess(requestCode = 100)
     public void doSomething() {
+        startActivityForResult(new Intent(getActivity(), ScanPayActivity.class), 100);
     }
 
     @Override

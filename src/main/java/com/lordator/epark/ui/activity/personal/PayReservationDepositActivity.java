@@ -59,7 +59,7 @@ public class PayReservationDepositActivity extends BaseActivity implements View.
 
     @Override
     protected void initData() {
-
+        payRecordRequest();
     }
 
     @Override

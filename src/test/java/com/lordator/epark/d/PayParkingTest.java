@@ -1,0 +1,113 @@
+package com.lordator.epark.d;
+
+import static com.lordator.epark.d.Steps.SERVER;
+import static com.lordator.epark.d.Steps.calls;
+import static com.lordator.epark.d.Steps.car;
+import static com.lordator.epark.d.Steps.click;
+import static com.lordator.epark.d.Steps.next;
+import static com.lordator.epark.d.Steps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lordator.epark.App;
+import com.lordator.epark.Await;
+import com.lordator.epark.R;
+import com.lordator.epark.entity.Park.ParkData;
+import com.lordator.epark.server.Accounts;
+import com.lordator.epark.ui.activity.parkmap.PayFindCarActivity;
+import com.lordator.epark.ui.activity.pay.ChooseCouponActivity;
+import com.lordator.epark.ui.activity.pay.PayParkMoneyActivity;
+import com.lordator.epark.ui.activity.pay.PaySuccessActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayParkingTest {
+
+    private Accounts.Member member;
+
+    @Before
+    public void setUp() {
+        member = Steps.member();
+        member.cars.add(car("C1", "浙A12345"));
+    }
+
+    @After
+    public void tearDown() {
+        Steps.close();
+    }
+
+    /** PayFindCarActivity as the lot list starts it (ParkListAdapter's 缴费), with the member's first car. */
+    private PayFindCarActivity findCar(String parkId) {
+        ParkData lot = new ParkData();
+        lot.setParkId(parkId);
+        Intent intent = new Intent();
+        intent.putExtra("parkData", lot);
+        PayFindCarActivity find = Steps.open(PayFindCarActivity.class, intent);
+        Await.until(() -> "浙A12345".equals(text(find, R.id.car_number_tv)));
+        return find;
+    }
+
+    private PayParkMoneyActivity fee(String parkId) {
+        PayFindCarActivity find = findCar(parkId);
+        click(find, R.id.next_btn);
+        return (PayParkMoneyActivity) next(find);
+    }
+
+    @Test
+    public void payByPlateWithCouponAndBalance() {
+        SERVER.payments().park(member, "P001", "浙A12345", 125);
+        member.coupons.add(coupon("MC1", 1, 5, "10"));
+        member.balance = 50;
+
+        PayParkMoneyActivity pay = fee("P001");
+        assertEquals("15.00", text(pay, R.id.pay_money_tv));
+        assertEquals("西湖文化广场停车场", text(pay, R.id.park_name_tv));
+        assertEquals("P001", calls("api/checkpark.do").get(0).params.get("parkId"));
+
+        click(pay, R.id.coupon_ll);
+        ChooseCouponActivity choose = (ChooseCouponActivity) next(pay);
+        App.wait(1300);
+        ListView list = choose.findViewById(R.id.listview);
+        Await.until(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        Await.until(choose::isFinishing);
+        Steps.back(pay, choose);
+        assertEquals("10.00", text(pay, R.id.pay_money_tv));
+        assertEquals("优惠：5元", text(pay, R.id.coupon_tv));
+
+        click(pay, R.id.balance_radbtn);
+        click(pay, R.id.sure_pay_btn);
+        Steps.toast("您还未设置支付密码");
+        Steps.setPayPassword(pay, member, "123456");
+        click(pay, R.id.sure_pay_btn);
+        Steps.payPassword("123456");
+        Activity success = next(pay);
+        assertEquals(PaySuccessActivity.class, success.getClass());
+        assertTrue(success.getIntent().getStringExtra("barCode").startsWith("barcode/"));
+        assertEquals(40.0, member.balance, 0.001);
+        assertEquals("10.00", calls("api/balancePay.do").get(0).params.get("needPayMoney"));
+    }
+
+    static Map<String, Object> coupon(String id, int useClassify, int faceValue, String enoughMoney) {
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("id", id);
+        coupon.put("couponId", "K" + id);
+        coupon.put("name", "停车券");
+        coupon.put("faceValue", faceValue);
+        coupon.put("useClassify", useClassify);
+        coupon.put("enoughMoney", enoughMoney);
+        return coupon;
+    }
+}

@@ -1,0 +1,115 @@
+package com.lordator.epark.d;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lordator.epark.App;
+import com.lordator.epark.Await;
+import com.lordator.epark.R;
+import com.lordator.epark.server.Accounts;
+import com.lordator.epark.server.StandInServer;
+import com.lordator.epark.ui.dialog.BalancePayDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** What the area's tests share: the screens they opened, answers awaited, results handed back. */
+final class Steps {
+
+    static final StandInServer SERVER = StandInServer.get();
+    private static final List<Activity> OPENED = new ArrayList<>();
+
+    private Steps() {
+    }
+
+    /** Before each test: a fresh server and a logged-in member. */
+    static Accounts.Member member() {
+        SERVER.reset();
+        return App.logIn();
+    }
+
+    /** After each test: the screens it opened stop listening to EventBus. */
+    static void close() {
+        for (Activity activity : OPENED) {
+            EventBus.getDefault().unregister(activity);
+        }
+        OPENED.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = App.start(screen, intent);
+        OPENED.add(activity);
+        return activity;
+    }
+
+    /** The screen the given one started, once it has started one. */
+    static Activity next(Activity from) {
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Activity next = App.next(from);
+        OPENED.add(next);
+        return next;
+    }
+
+    /** Hands what a screen finished with back to the screen that asked for it. */
+    static void back(Activity caller, Activity answered) {
+        Intent asked = answered.getIntent();
+        shadowOf(caller).receiveResult(asked, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static void toast(String text) {
+        Await.until(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Types the pay password into the balance-pay dialog. */
+    static void payPassword(String password) {
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof BalancePayDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.pet_pwd)).setText(password);
+    }
+
+    /** Sets the pay password through PayPasswordActivity, as the paying screen sends the user there. */
+    static void setPayPassword(Activity payScreen, Accounts.Member member, String password) {
+        Activity set = next(payScreen);
+        type(set, R.id.old_pwd_edt, member.password);
+        type(set, R.id.new_pwd_edt, password);
+        type(set, R.id.again_pwd_edt, password);
+        click(set, R.id.sure_change_btn);
+        Await.until(set::isFinishing);
+    }
+
+    static Map<String, Object> car(String id, String carNo) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("id", id);
+        car.put("carNo", carNo);
+        car.put("model", "0");
+        car.put("preserve05", "1");
+        return car;
+    }
+
+    static List<StandInServer.Call> calls(String path) {
+        return SERVER.calls(path);
+    }
+}
