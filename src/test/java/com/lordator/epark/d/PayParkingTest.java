@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lordator.epark.App;
@@ -22,6 +23,7 @@ import com.lordator.epark.ui.activity.parkmap.PayFindCarActivity;
 import com.lordator.epark.ui.activity.pay.ChooseCouponActivity;
 import com.lordator.epark.ui.activity.pay.PayParkMoneyActivity;
 import com.lordator.epark.ui.activity.pay.PaySuccessActivity;
+import com.lordator.epark.ui.activity.pay.UnionpayActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +100,52 @@ public class PayParkingTest {
         assertTrue(success.getIntent().getStringExtra("barCode").startsWith("barcode/"));
         assertEquals(40.0, member.balance, 0.001);
         assertEquals("10.00", calls("api/balancePay.do").get(0).params.get("needPayMoney"));
+    }
+
+    @Test
+    public void wrongPasswordShortBalanceAndWeChatLeaveTheFeeUnpaid() {
+        SERVER.payments().park(member, "P001", "浙A12345", 30);
+        member.balance = 3;
+        PayFindCarActivity find = findCar("P001");
+        click(find, R.id.next_btn);
+        PayParkMoneyActivity pay = (PayParkMoneyActivity) next(find);
+        assertEquals("5.00", text(pay, R.id.pay_money_tv));
+
+        click(pay, R.id.balance_radbtn);
+        click(pay, R.id.sure_pay_btn);
+        Steps.setPayPassword(pay, member, "123456");
+        click(pay, R.id.sure_pay_btn);
+        Steps.payPassword("654321");
+        Steps.toast("支付密码错误");
+        click(pay, R.id.sure_pay_btn);
+        Steps.payPassword("123456");
+        Steps.toast("余额不足");
+        assertEquals(3.0, member.balance, 0.001);
+
+        click(pay, R.id.weixin_radbtn);
+        click(pay, R.id.sure_pay_btn);
+        Steps.toast("微信支付失败");
+        String payId = calls("api/wxPay.do").get(0).params.get("payId");
+        assertEquals("5.00", calls("api/wxPay.do").get(0).params.get("totalFee"));
+
+        // 微信那边付了：再找这辆车就没有待缴的停车记录
+        SERVER.payments().markPaid(payId);
+        click(find, R.id.next_btn);
+        Steps.toast("暂无停车记录");
+    }
+
+    @Test
+    public void bankOrdersOfferUnionpayAndOtherCarsHaveNoRecord() {
+        SERVER.payments().park(member, "P002", "浙A12345", 10).put("constructionBankFlag", "1");
+        PayParkMoneyActivity pay = fee("P002");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.unioppay_radbtn).getVisibility());
+        click(pay, R.id.unioppay_radbtn);
+        click(pay, R.id.sure_pay_btn);
+        assertEquals(UnionpayActivity.class, next(pay).getClass());
+
+        PayFindCarActivity find = findCar("P001");
+        click(find, R.id.next_btn);
+        Steps.toast("暂无停车记录");
     }
 
     static Map<String, Object> coupon(String id, int useClassify, int faceValue, String enoughMoney) {

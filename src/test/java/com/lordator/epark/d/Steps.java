@@ -2,6 +2,7 @@ package com.lordator.epark.d;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,8 +14,11 @@ import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
+import com.lordator.epark.ui.activity.HomeActivity;
+import com.lordator.epark.ui.fragment.ParkHomeFragment;
 import com.lordator.epark.ui.dialog.BalancePayDialog;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -65,6 +69,26 @@ final class Steps {
     static void back(Activity caller, Activity answered) {
         Intent asked = answered.getIntent();
         shadowOf(caller).receiveResult(asked, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+    }
+
+    /** The older parking home, ParkHomeFragment, on the home screen with what its map asks for allowed. */
+    static ParkHomeFragment parkHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        ParkHomeFragment park = new ParkHomeFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, park).commitNow();
+        return park;
+    }
+
+    /** Scans a QR code from the parking home: the scan screen hands the typed code back. */
+    static void scan(ParkHomeFragment park, String code) {
+        park.getView().findViewById(R.id.park_camera_iv).performClick();
+        Activity scan = next(park.getActivity());
+        type(scan, R.id.code_et, code);
+        click(scan, R.id.confirm_btn);
+        back(park.getActivity(), scan);
     }
 
     static String text(Activity activity, int id) {
