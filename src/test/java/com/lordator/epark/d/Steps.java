@@ -6,6 +6,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabWidget;
+
+import androidx.fragment.app.FragmentTabHost;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,6 +94,21 @@ final class Steps {
         type(scan, R.id.code_et, code);
         click(scan, R.id.confirm_btn);
         back(park.getActivity(), scan);
+    }
+
+    /** Opens an entry of the personal centre, HomeActivity's third tab. */
+    static Activity fromPersonal(int entry) {
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        TabWidget tabs = home.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget();
+        tabs.getChildTabViewAt(2).performClick();
+        App.wait(100);
+        home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(entry).performClick();
+        return next(home);
+    }
+
+    /** The rows a list shows, as views. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     static String text(Activity activity, int id) {
