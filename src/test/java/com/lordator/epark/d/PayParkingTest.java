@@ -128,6 +128,10 @@ public class PayParkingTest {
         String payId = calls("api/wxPay.do").get(0).params.get("payId");
         assertEquals("5.00", calls("api/wxPay.do").get(0).params.get("totalFee"));
 
+        click(pay, R.id.zhifubao_radbtn);
+        click(pay, R.id.sure_pay_btn);
+        Steps.toast("支付失败");
+
         // 微信那边付了：再找这辆车就没有待缴的停车记录
         SERVER.payments().markPaid(payId);
         click(find, R.id.next_btn);

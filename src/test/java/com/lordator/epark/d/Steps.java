@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTabHost;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
@@ -20,8 +20,8 @@ import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.HomeActivity;
-import com.lordator.epark.ui.fragment.ParkHomeFragment;
 import com.lordator.epark.ui.dialog.BalancePayDialog;
+import com.lordator.epark.ui.fragment.ParkHomeFragment;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,7 +129,8 @@ final class Steps {
 
     /** Types the pay password into the balance-pay dialog. */
     static void payPassword(String password) {
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof BalancePayDialog);
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof BalancePayDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.pet_pwd)).setText(password);
     }
