@@ -11,13 +11,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Drives the app as a user would: starts screens, follows the screens they start, reads what they show. */
 public final class App {
@@ -30,7 +37,44 @@ public final class App {
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        enableClicks();
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * ButterKnife ignores a click until a message it posts to the main looper has run; Robolectric drops the
+     * looper's messages between tests, so a click at the end of one test would silence @OnClick in the next.
+     */
+    private static void enableClicks() {
+        forgetEarlierTests();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object lastApplication;
+
+    /**
+     * Robolectric keeps each test's screens alive after the test; the first screen of a new test drops them from the
+     * EventBus (a static of the stand-in), so that they no longer receive the new test's posts.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierTests() {
+        if (lastApplication == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        lastApplication = RuntimeEnvironment.getApplication();
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+            subscribers.setAccessible(true);
+            ((List<Object>) subscribers.get(EventBus.getDefault())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A member of the stand-in server, logged in through LoginActivity as a user does. */

@@ -1,7 +1,7 @@
 package com.lordator.epark.a;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +39,17 @@ public class UpdateTest {
     }
 
     private static Dialog updateDialog() {
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        Await.until(() -> shown() != null);
+        return shown();
+    }
+
+    private static Dialog shown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_title) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -83,6 +92,6 @@ public class UpdateTest {
         App.start(HomeActivity.class);
         Await.until(() -> server.calls("api/version.do").size() == 2);
         App.wait(100);
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shown());
     }
 }

@@ -81,7 +81,7 @@ public class ReserveTest {
         click(reserve, R.id.playing_times_ll);
         pick(0, 2);
         Await.until(() -> reserve.findViewById(R.id.sure_btn).getVisibility() == View.VISIBLE
-                && calls("api/appGetpayinfo.do").size() == fees + 1);
+                && calls("api/appGetpayinfo.do").size() == fees + 1 && !text(reserve, R.id.money_tv).isEmpty());
     }
 
     /** Turns the picker's first two wheels and presses 确定. */
