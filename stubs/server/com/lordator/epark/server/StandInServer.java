@@ -56,7 +56,11 @@ public class StandInServer {
         }
     }
 
-    /** Answers one path: returns the data, or throws Fail. */
+    /** Thrown by a route to leave the request to the next module serving the same path. */
+    static final RuntimeException PASS = new RuntimeException("pass", null, false, false) {
+    };
+
+    /** Answers one path: returns the data, or throws Fail (or PASS). */
     interface Route {
         Object handle(Map<String, String> params);
     }
@@ -64,7 +68,7 @@ public class StandInServer {
     private static StandInServer instance;
 
     private final HttpServer http;
-    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, List<Route>> routes = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final Gson gson = new Gson();
     private final JsonObject seed;
@@ -172,8 +176,9 @@ public class StandInServer {
         return found;
     }
 
+    /** Adds a route; several modules may serve one path (a payment of any kind), each passing what is not its own. */
     void route(String path, Route route) {
-        routes.put(path, route);
+        routes.computeIfAbsent(path, k -> new ArrayList<>()).add(route);
     }
 
     /** Serves every path under a prefix with the module's own handler (an API with another envelope). */
@@ -190,13 +195,10 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> params = parse(exchange);
         calls.add(new Call(path, params));
-        Route route = routes.get(path);
         Map<String, Object> body = new LinkedHashMap<>();
-        int status = 200;
-        if (route == null) {
-            status = 404;
-            body.put("error", error(404, "no such path: " + path));
-        } else {
+        int status = 404;
+        body.put("error", error(404, "no such path: " + path));
+        for (Route route : routes.getOrDefault(path, new ArrayList<Route>())) {
             try {
                 Object data;
                 synchronized (this) {
@@ -206,7 +208,14 @@ public class StandInServer {
                 body.put("data", data);
             } catch (Fail fail) {
                 body.put("error", error(fail.code, fail.getMessage()));
+            } catch (RuntimeException e) {
+                if (e != PASS) {
+                    throw e;
+                }
+                continue;
             }
+            status = 200;
+            break;
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
