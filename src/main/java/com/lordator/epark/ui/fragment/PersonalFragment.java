@@ -196,6 +196,9 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
      * 用户的条形码
      */
     private void myBarcodeRequest() {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("token", PersistentUtil.loadToken(getActivity()));
+        SendManage.postMyBarcode(requestParams, PersonalFragment.this);
     }
 
     /**
