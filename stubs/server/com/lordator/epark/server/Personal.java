@@ -447,7 +447,7 @@ public class Personal extends Module {
     private void record(Accounts.Member member, int type, double money) {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("type", type);
-        record.put("money", String.valueOf(money));
+        record.put("money", String.format("%.2f", money));
         record.put("createAtStr", now());
         list(records, member).add(0, record);
     }

@@ -19,6 +19,8 @@ import android.widget.TabWidget;
 import com.lordator.epark.App;
 import com.lordator.epark.ui.activity.HomeActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,6 +47,12 @@ final class Steps {
     static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
         return App.next(from);
+    }
+
+    /** The user comes back to a screen that stayed underneath (onRestart, onResume). */
+    static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
     }
 
     static void type(Activity screen, int id, String text) {
