@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -37,8 +38,13 @@ final class Steps {
 
     /** HomeActivity on its third tab (我的). */
     static HomeActivity personalTab() {
-        HomeActivity home = App.start(HomeActivity.class);
-        home.<TabWidget>findViewById(android.R.id.tabs).getChildTabViewAt(2).performClick();
+        return personalTabController().get();
+    }
+
+    /** HomeActivity on its third tab, driven through its lifecycle by the caller. */
+    static ActivityController<HomeActivity> personalTabController() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().<TabWidget>findViewById(android.R.id.tabs).getChildTabViewAt(2).performClick();
         App.wait(100);
         return home;
     }
