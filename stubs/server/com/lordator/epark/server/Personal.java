@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 public class Personal extends Module {
@@ -216,12 +217,12 @@ public class Personal extends Module {
         String id = p.get("id");
         String carNo = p.get("carNo");
         Map<String, Object> bound = findCar(carNo);
-        if (bound != null && !bound.get("id").equals(id)) {
+        if (bound != null && !Objects.equals(bound.get("id"), id)) {
             throw new StandInServer.Fail(70006, "该车牌号已被绑定");
         }
         Map<String, Object> car = null;
         for (Map<String, Object> c : member.cars) {
-            if (c.get("id").equals(id)) {
+            if (id != null && id.equals(c.get("id"))) {
                 car = c;
             }
         }
@@ -240,7 +241,7 @@ public class Personal extends Module {
         Accounts.Member member = member(p);
         for (Iterator<Map<String, Object>> it = member.cars.iterator(); it.hasNext(); ) {
             Map<String, Object> car = it.next();
-            if (car.get("id").equals(p.get("id"))) {
+            if (Objects.equals(car.get("id"), p.get("id"))) {
                 if (abnormalCars.contains(car.get("carNo"))) {
                     throw new StandInServer.Fail(70007, "此车辆存在异常记录");
                 }
@@ -432,7 +433,7 @@ public class Personal extends Module {
     private Map<String, Object> findCar(String carNo) {
         for (Accounts.Member member : seen) {
             for (Map<String, Object> car : member.cars) {
-                if (car.get("carNo").equals(carNo)) {
+                if (Objects.equals(car.get("carNo"), carNo)) {
                     return car;
                 }
             }

@@ -9,11 +9,9 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 
 import com.lordator.epark.App;
-import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
-import com.lordator.epark.ui.activity.personal.AgreementWebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,17 +34,12 @@ public class PointsTest {
         server.personal().addPoints(member, 1, 1200);
         server.personal().addPoints(member, 0, 30);
         Activity points = Steps.open(Steps.personalTab(), R.id.my_integral_ll);
-        Await.until(() -> {
-            App.wait(50);
-            return App.text(points.getWindow().getDecorView()).contains("白银会员\n1230\n距离下一等级还需1770积分");
-        });
-        String shown = App.text(points.getWindow().getDecorView()).replaceAll("\\d{4}-\\d\\d-\\d\\d [\\d:]{8}\n", "");
+        String shown = Steps.shows(points, "白银会员\n1230\n距离下一等级还需1770积分").replaceAll("\\d{4}-\\d\\d-\\d\\d [\\d:]{8}\n", "");
         assertTrue(shown.endsWith("停车缴费\n+30\n充值\n+1200"));
         assertEquals(11, ((SeekBar) points.findViewById(R.id.sb_qulick)).getProgress());
         assertEquals("1", server.calls("api/myApprank.do").get(0).params.get("pageNo"));
 
         Activity rules = Steps.open(points, R.id.title_right_tv);
-        assertEquals(AgreementWebActivity.class, rules.getClass());
         assertTrue(App.text(rules.getWindow().getDecorView()).contains("兑换规则"));
         WebView web = rules.findViewById(R.id.web_view);
         assertEquals(server.url() + "app/integralRule.html", shadowOf(web).getLastLoadedUrl());

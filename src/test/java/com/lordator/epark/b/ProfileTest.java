@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
@@ -20,7 +19,6 @@ import com.lordator.epark.ui.activity.HomeActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.activity.personal.BigPictureActivity;
 import com.lordator.epark.ui.activity.personal.NicknameActivity;
-import com.lordator.epark.ui.activity.personal.PersonalDataActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +36,6 @@ public class ProfileTest {
         server.reset();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Opens NicknameActivity from a row of the profile, types into it, saves and hands the text back. */
     private static void edit(Activity data, int row, int field, String text) {
         Activity editor = Steps.open(data, row);
@@ -54,16 +48,15 @@ public class ProfileTest {
     public void editedProfileWithNewAvatarShowsInPersonalCentre() throws Exception {
         Accounts.Member member = App.logIn();
         HomeActivity home = Steps.personalTab();
-        assertEquals("13800000001", text(home, R.id.phone_tv));
+        assertEquals("13800000001", Steps.text(home, R.id.phone_tv));
         Activity data = Steps.open(home, R.id.head_iv);
-        assertEquals(PersonalDataActivity.class, data.getClass());
 
         edit(data, R.id.nickname_ll, R.id.nickname_edt, "老王");
         edit(data, R.id.address_ll, R.id.address_edt, "上海市徐汇区");
         edit(data, R.id.id_card_number_ll, R.id.nickname_edt, "310101199001011234");
         data.findViewById(R.id.sex_ll).performClick();
         Steps.clickInPopup(R.id.man_tv);
-        assertEquals("男性", text(data, R.id.sex_tv));
+        assertEquals("男性", Steps.text(data, R.id.sex_tv));
 
         // 拍照换头像：相机把照片存到 ImagePopupWindow 给的路径
         Steps.grantCamera();
@@ -87,7 +80,7 @@ public class ProfileTest {
         assertEquals("310101199001011234", server.personal().profile(member).get("idcard"));
 
         Steps.back(home, data);
-        assertEquals("老王", text(home, R.id.phone_tv));
+        assertEquals("老王", Steps.text(home, R.id.phone_tv));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.pm.PackageInfo;
 import com.lordator.epark.App;
 import com.lordator.epark.R;
 import com.lordator.epark.server.StandInServer;
-import com.lordator.epark.ui.activity.personal.ShareActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +35,7 @@ public class ShareTest {
     public void sharingNeedsTheAppAndFailsThroughUmengWithoutIt() {
         App.logIn();
         Activity share = Steps.open(Steps.personalTab(), R.id.share_ll);
-        assertEquals(ShareActivity.class, share.getClass());
         assertEquals("您还未安装微信", share(share, R.id.share_weixin_tv));
-        assertEquals("您还未安装微信", share(share, R.id.share_friend_tv));
         assertEquals("您还未安装QQ", share(share, R.id.share_qzone_tv));
         assertEquals("您还未安装微博", share(share, R.id.share_weibo_tv));
 

@@ -13,35 +13,37 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TabWidget;
-
-import com.lordator.epark.App;
-import com.lordator.epark.ui.activity.HomeActivity;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.lordator.epark.App;
+import com.lordator.epark.Await;
+import com.lordator.epark.server.Accounts;
+import com.lordator.epark.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-/** Steps the personal-centre tests share: the 我的 tab, clicks that open screens, results back, pictures. */
+/** Steps the personal-centre tests share: the 我的 tab, opening screens, results back, pictures. */
 final class Steps {
 
     private Steps() {
     }
 
-    /** HomeActivity on its third tab (我的). */
     static HomeActivity personalTab() {
         return personalTabController().get();
     }
 
-    /** HomeActivity on its third tab, driven through its lifecycle by the caller. */
+    /** HomeActivity on its third tab (我的), its lifecycle left to the caller. */
     static ActivityController<HomeActivity> personalTabController() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().<TabWidget>findViewById(android.R.id.tabs).getChildTabViewAt(2).performClick();
@@ -49,43 +51,77 @@ final class Steps {
         return home;
     }
 
-    /** Clicks a view of the screen and returns the screen that the click started. */
+    /** Clicks a view and returns the screen the click started. */
     static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
         return App.next(from);
     }
 
-    /** The user comes back to a screen that stayed underneath (onRestart, onResume). */
+    /** The user comes back to a screen that stayed underneath. */
     static void comeBack(Activity screen) {
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    static void back(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A car the member bound earlier. */
+    static void car(Accounts.Member member, String id, String carNo, String model) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("id", id);
+        car.put("carNo", carNo);
+        car.put("model", model);
+        member.cars.add(car);
     }
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Hands the result that a finished screen set back to the screen that started it for a result. */
-    static void back(Activity caller, Activity finished) {
-        ShadowActivity shadow = shadowOf(caller);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent,
-                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a view inside the popup window shown last. */
+    static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The screen's text once it shows the expected text (lists fill after the server answers). */
+    static String shows(Activity screen, String expected) {
+        View decor = screen.getWindow().getDecorView();
+        Await.until(() -> {
+            App.wait(50);
+            return App.text(decor).contains(expected);
+        });
+        return App.text(decor);
+    }
+
     static void clickInPopup(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
     }
 
-    /** Grants the camera and storage permissions, and puts in the phone's media store that the camera intent goes through. */
+    /** Grants camera and storage, and puts in the media store that starting the camera goes through. */
     static void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
-    /** The phone's media store, as far as starting the camera needs it: it turns the output file into a Uri. */
+    /** A small picture file, as the camera or the gallery leaves it. */
+    static File picture(String path) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        return file;
+    }
+
+    /** The phone's media store, as far as the camera intent needs it: the output file as a Uri. */
     public static class Media extends ContentProvider {
         @Override
         public Bundle call(String method, String arg, Bundle extras) {
@@ -100,7 +136,7 @@ final class Steps {
         }
 
         @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             return null;
         }
 
@@ -123,19 +159,5 @@ final class Steps {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** A small picture file at the given path, as the camera or gallery leaves it. */
-    static File picture(String path) throws IOException {
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        return file;
-    }
-
-    static boolean shown(Activity screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
@@ -22,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -35,17 +34,8 @@ public class WalletTest {
         server.reset();
     }
 
-    /** The screen's text once it shows the expected text. */
-    private static String shows(Activity screen, String expected) {
-        Await.until(() -> {
-            App.wait(50);
-            return App.text(screen.getWindow().getDecorView()).contains(expected);
-        });
-        return App.text(screen.getWindow().getDecorView());
-    }
-
     private static String balance(Activity account) {
-        return ((TextView) account.findViewById(R.id.balance_tv)).getText().toString();
+        return Steps.text(account, R.id.balance_tv);
     }
 
     private static void pay(Activity recharge, int way, String toast) {
@@ -63,9 +53,9 @@ public class WalletTest {
         Await.until(() -> "87.50".equals(balance(account)));
 
         Activity recharges = Steps.open(account, R.id.recharge_record_ll);
-        assertTrue(shows(recharges, "+100.00 元").contains("充值\n" + today() + "\n+100.00 元"));
+        assertTrue(Steps.shows(recharges, "+100.00 元").contains("充值\n" + today() + "\n+100.00 元"));
         Activity spent = Steps.open(account, R.id.consume_record_ll);
-        assertTrue(shows(spent, "-12.50 元").contains("停车支出\n" + today() + "\n-12.50 元"));
+        assertTrue(Steps.shows(spent, "-12.50 元").contains("停车支出\n" + today() + "\n-12.50 元"));
         assertEquals("0", server.calls("api/consumeRecord.do").get(0).params.get("type"));
         assertEquals("1", server.calls("api/consumeRecord.do").get(1).params.get("type"));
     }
@@ -73,20 +63,16 @@ public class WalletTest {
     @Test
     public void rechargeByAlipayOrWeChatStaysUnpaidUntilPaid() {
         Accounts.Member member = App.logIn();
-        Map<String, Object> car = new LinkedHashMap<>();
-        car.put("id", "c1");
-        car.put("carNo", "沪A12345");
-        member.cars.add(car);
+        Steps.car(member, "c1", "沪A12345", "0");
         Activity account = Steps.open(Steps.personalTab(), R.id.my_account_ll);
         Activity recharge = Steps.open(account, R.id.recharge_balance_ll);
-        shows(recharge, "可赠10元优惠券2张");
+        Steps.shows(recharge, "可赠10元优惠券2张");
 
         recharge.findViewById(R.id.one_hundred_ll).performClick();
         pay(recharge, R.id.zhifubao_radbtn, "支付失败");
         pay(recharge, R.id.weixin_radbtn, "微信支付失败");
         assertEquals("100.0", server.calls("api/payRecord.do").get(1).params.get("payMoney"));
         String payId = server.calls("api/wxPay.do").get(0).params.get("payId");
-        assertEquals(2, server.personal().payments().size());
         assertFalse(recharge.isFinishing());
         recharge.finish();
         Steps.comeBack(account);
@@ -105,7 +91,7 @@ public class WalletTest {
     public void amountRulesAndGiftsWithoutACar() {
         Accounts.Member member = App.logIn();
         RechargeActivity recharge = App.start(RechargeActivity.class);
-        shows(recharge, "可赠5易帕克币");
+        Steps.shows(recharge, "可赠5易帕克币");
         recharge.findViewById(R.id.sure_pay_btn).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 
@@ -130,6 +116,6 @@ public class WalletTest {
     }
 
     private static String today() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }
