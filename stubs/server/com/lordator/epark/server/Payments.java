@@ -47,8 +47,6 @@ public class Payments extends Module {
 
     @Override
     void register() {
-        server.route("api/myCar.do", this::myCars);
-        server.route("api/payPwd.do", this::setPayPassword);
         server.route("api/scanPay.do", this::scanPay);
         server.route("api/checkpark.do", this::checkPark);
         server.route("api/saoandaddMycoupon.do", this::takeCoupon);
@@ -114,27 +112,6 @@ public class Payments extends Module {
                 paid(member, pay, "3");
             }
         }
-    }
-
-    // ======================== 车辆与支付密码 ========================
-
-    private Object myCars(Map<String, String> p) {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("memberCarList", member(p).cars);
-        return data;
-    }
-
-    private Object setPayPassword(Map<String, String> p) {
-        Accounts.Member member = member(p);
-        if (!member.password.equals(p.get("loginPwd"))) {
-            throw new StandInServer.Fail(20001, "登录密码错误");
-        }
-        String payPwd = p.get("payPwd");
-        if (payPwd == null || !payPwd.matches("\\d{6}")) {
-            throw new StandInServer.Fail(1, "支付密码为6位数字");
-        }
-        member.payPassword = payPwd;
-        return null;
     }
 
     // ======================== 停车缴费 ========================
@@ -257,8 +234,11 @@ public class Payments extends Module {
     // ======================== 支付 ========================
 
     private Object payRecord(Map<String, String> p) {
-        Accounts.Member member = member(p);
         String dealFlag = p.get("dealFlag");
+        if (!PARKING.equals(dealFlag) && !STORE.equals(dealFlag)) {
+            throw StandInServer.PASS;
+        }
+        Accounts.Member member = member(p);
         Map<String, Object> pay = new LinkedHashMap<>();
         double amount;
         if (PARKING.equals(dealFlag)) {
@@ -348,7 +328,7 @@ public class Payments extends Module {
         Accounts.Member member = member(p);
         String payId = p.get("payId");
         if (!mapOf(pays, member).containsKey(payId)) {
-            throw new StandInServer.Fail(1, "支付记录不存在");
+            throw StandInServer.PASS;
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("appid", "wx-stand-in");

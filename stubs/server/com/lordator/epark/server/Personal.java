@@ -293,8 +293,11 @@ public class Personal extends Module {
         return data;
     }
 
-    /** 生成待支付的支付单；dealFlag 1 为余额充值 */
+    /** 生成待支付的充值单（dealFlag 1）；其余支付由各自的区域处理 */
     private Object payRecord(Map<String, String> p) {
+        if (!"1".equals(p.get("dealFlag"))) {
+            throw StandInServer.PASS;
+        }
         Accounts.Member member = member(p);
         double money;
         try {
@@ -320,6 +323,9 @@ public class Personal extends Module {
 
     /** 微信统一下单：预支付参数 */
     private Object wxPay(Map<String, String> p) {
+        if (!payments.containsKey(p.get("payId"))) {
+            throw StandInServer.PASS;
+        }
         Accounts.Member member = member(p);
         Map<String, Object> payment = payments.get(p.get("payId"));
         if (payment == null || payment.get("member") != member) {
