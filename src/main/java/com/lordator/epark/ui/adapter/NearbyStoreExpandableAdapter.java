@@ -338,6 +338,7 @@ public class NearbyStoreExpandableAdapter extends BaseExpandableListAdapter impl
 				viewHolder.lineView.setVisibility(View.GONE);
 			}else{
 				viewHolder.lineView.setVisibility(View.VISIBLE);
+			}
 				if(nearbyStoreData.getSellerImg()!=null&&viewHolder.imgIv.getTag()!=null){
 					if(!nearbyStoreData.getSellerImg().equals(viewHolder.imgIv.getTag())){
 						if (nearbyStoreData.getSellerImg() == null) {
@@ -392,7 +393,6 @@ public class NearbyStoreExpandableAdapter extends BaseExpandableListAdapter impl
 				viewHolder.storeTypeTv.setTag(nearbyStoreData);
 				viewHolder.addressTv.setTag(nearbyStoreData);
 				viewHolder.ratingBar.setTag(nearbyStoreData);
-			}
 			
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
