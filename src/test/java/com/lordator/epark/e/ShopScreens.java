@@ -1,8 +1,12 @@
 package com.lordator.epark.e;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +16,8 @@ import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.ui.activity.HomeActivity;
 import com.lordator.epark.ui.fragment.ServiceFragment;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The shop as a user reaches it: HomeActivity's second tab, its categories and recommended stores. */
 final class ShopScreens {
@@ -46,5 +52,31 @@ final class ShopScreens {
             }
         }
         throw new AssertionError("no category " + name);
+    }
+
+    /** What the rows of a list show, one row after another. */
+    static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(App.text(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        return sb.toString().trim();
+    }
+
+    /** Taps the first row of a list that shows the given text. */
+    static void tap(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (App.text(row).contains(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + App.text(list));
+    }
+
+    /** The popup shown last. */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
