@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -63,8 +65,21 @@ final class ShopScreens {
         return sb.toString().trim();
     }
 
-    /** Taps the first row of a list that shows the given text. */
-    static void tap(ListView list, String text) {
+    /** What the stores of an expandable list and their goods show, one row after another. */
+    static String rows(ExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            sb.append(App.text(adapter.getGroupView(g, true, null, list))).append('\n');
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                sb.append(App.text(adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, list))).append('\n');
+            }
+        }
+        return sb.toString().trim();
+    }
+
+    /** Taps the first row of a list (or grid) that shows the given text. */
+    static void tap(AbsListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (App.text(row).contains(text)) {
