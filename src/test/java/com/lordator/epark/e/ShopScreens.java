@@ -35,6 +35,9 @@ final class ShopScreens {
         ExpandableListView stores = fragment(home).getView().findViewById(R.id.listview);
         RecyclerView kinds = fragment(home).getView().findViewById(R.id.gridview);
         Await.until(() -> stores.getExpandableListAdapter().getGroupCount() > 0 && kinds.getAdapter() != null);
+        // 首页弹出的新人红包：关掉
+        Await.until(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.chahao).performClick();
         App.wait(100);
         return home;
     }
