@@ -3,6 +3,7 @@ package com.lordator.epark.e;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -51,7 +52,7 @@ public class WashListTest {
     }
 
     /** Taps a store of the list and opens its detail. */
-    private static WashStoreDetailsActivity open(android.app.Activity screen, int group) {
+    private static WashStoreDetailsActivity open(Activity screen, int group) {
         ExpandableListView list = screen.findViewById(R.id.listview);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
         WashStoreDetailsActivity store = (WashStoreDetailsActivity) App.next(screen);
