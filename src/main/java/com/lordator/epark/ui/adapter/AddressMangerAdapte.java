@@ -95,11 +95,11 @@ public class AddressMangerAdapte extends BaseListAdapter<AddressManagerData> {
             public void onClick(View v) {
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (i == position) {
+                        mDatas.get(i).setDefaultAddress("1");
                         if (!mDatas.get(i).isSelect()) {
                             EventBus.getDefault().post(mDatas.get(position), "setNormalAddress");
                         }
                         mDatas.get(i).setSelect(true);
-                        mDatas.get(i).setDefaultAddress("1");
                     } else {
                         mDatas.get(i).setSelect(false);
                         mDatas.get(i).setDefaultAddress("0");

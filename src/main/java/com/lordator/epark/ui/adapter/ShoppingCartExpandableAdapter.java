@@ -223,6 +223,8 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter imp
 
         finalHolder.priceTv.setText("￥" + kindOrderData.getCurrPrice());
         finalHolder.goodsNumTv.setText("x" + kindOrderData.getGoodsCount());
+        // 复用的行先去掉上一个商品的数量监听
+        finalHolder.cartGoodsNumTv.removeTextChangedListener(finalHolder.numWatcher);
         finalHolder.cartGoodsNumTv.setText(String.valueOf(kindOrderData.getGoodsCount()));
         finalHolder.goodsNameTv.setText(kindOrderData.getGoodsName());
 
@@ -276,7 +278,7 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter imp
             setTotalPrice(totalGoods, totalPrice, kindOrderData.isGoodsSeclect());
         }
 
-        finalHolder.cartGoodsNumTv.addTextChangedListener(new TextWatcher() {
+        finalHolder.cartGoodsNumTv.addTextChangedListener(finalHolder.numWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -452,6 +454,7 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter imp
         private TextView goodsNumTv;
         private ImageView cartPlusTv;
         private EditText cartGoodsNumTv;
+        private TextWatcher numWatcher;
         private ImageView cartMinusTv;
         private LinearLayout detailLl;
         private LinearLayout goStoreLl;

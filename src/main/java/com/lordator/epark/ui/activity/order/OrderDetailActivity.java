@@ -370,7 +370,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.right_btn_tv:// 右确定
                 if (rightTextStr.equals(getResources().getString(R.string.go_payment))) {
-                    startActivity(new Intent(this, PayOrderActivity.class));
+                    startActivity(new Intent(this, PayOrderActivity.class).putExtra("orderId", orderId)
+                            .putExtra("payMoney", mOrderTotalPricceTv.getText().toString()));
                 }
                 if (rightTextStr.equals(getResources().getString(R.string.go_evaluate))) {
                     Intent intent2 = new Intent(this, EvaluateActivity.class);

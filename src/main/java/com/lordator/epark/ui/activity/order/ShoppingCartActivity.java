@@ -295,6 +295,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     mShoppingCartAdapte.setData(newData);
+                    shoppingCartListData = newData;
 
                     if (shoppingCartNum > 0) {
                         shoppingCartNum -= 1;

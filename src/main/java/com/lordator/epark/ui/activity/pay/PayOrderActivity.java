@@ -17,6 +17,7 @@ import com.lordator.epark.common.utils.StringUtils;
 import com.lordator.epark.common.utils.ViewUtils;
 import com.lordator.epark.entity.AlipayData;
 import com.lordator.epark.entity.Park.PayRecordData;
+import com.lordator.epark.entity.order.OrderDetailManageData;
 import com.lordator.epark.model.SendManage;
 import com.lordator.epark.model.WXpayData;
 import com.lordator.epark.ui.BaseActivity;
@@ -65,6 +66,18 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         payRecordRequest();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从支付应用返回时查询订单是否已支付
+        if (!StringUtils.isBlank(orderId)) {
+            RequestParams params = new RequestParams();
+            params.put("token", PersistentUtil.loadToken(this));
+            params.put("orderId", orderId);
+            SendManage.getOrderDetail(params, this);
+        }
+    }
+
     /**
      * 订单支付记录
      */
@@ -102,6 +115,12 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 141:   // 微信支付
                 PayUtils.weixin((WXpayData) response);
+                break;
+            case 183:   // 订单详情：已支付（待发货）则打开支付成功页
+                OrderDetailManageData detail = (OrderDetailManageData) response;
+                if (detail != null && detail.getServiceOrder() != null && detail.getServiceOrder().getStatus() == 2) {
+                    toPaySuccess();
+                }
                 break;
         }
     }

@@ -1,0 +1,220 @@
+package com.lordator.epark.f;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTabHost;
+
+import com.android.volley.plus.RequestParams;
+import com.lordator.epark.App;
+import com.lordator.epark.Await;
+import com.lordator.epark.entity.order.AddressManagerListData;
+import com.lordator.epark.entity.order.OrderData;
+import com.lordator.epark.model.ReqListener;
+import com.lordator.epark.model.SendManage;
+import com.lordator.epark.server.Accounts;
+import com.lordator.epark.server.StandInServer;
+import com.lordator.epark.ui.activity.HomeActivity;
+
+import org.robolectric.Robolectric;
+import org.simple.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps shared by area F's tests: reaching screens, finding list rows, the member's own requests for setup. */
+final class Steps {
+
+    static final StandInServer SERVER = StandInServer.get();
+
+    private Steps() {
+    }
+
+    /**
+     * A fresh start: the stand-in forgets its state, and the screens of earlier tests (which Robolectric never
+     * destroys) stop receiving the EventBus events of this one.
+     */
+    static void reset() {
+        SERVER.reset();
+        try {
+            Field subscribers = EventBus.class.getDeclaredField("mSubscribers");
+            subscribers.setAccessible(true);
+            ((List<?>) subscribers.get(EventBus.getDefault())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** HomeActivity with the given tab (1 停车, 2 服务, 3 我的) open. */
+    static FragmentActivity homeTab(int tab) {
+        FragmentActivity home = App.start(HomeActivity.class);
+        FragmentTabHost host = home.findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildTabViewAt(tab - 1).performClick();
+        App.wait(100);
+        return home;
+    }
+
+    /** The screen the given one started last, with its controller (to pause and resume it). */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> nextController(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the screens' requests have come back (their progress dialog is gone). */
+    static void answered() {
+        Await.until(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        App.wait(50);
+    }
+
+    /** Whether the screen started the given one (started screens are consumed). */
+    static boolean started(Activity from, Class<? extends Activity> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Visible views with this id under root, in layout order (list rows included). */
+    static List<View> views(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    static void click(Activity screen, int id, int index) {
+        views(screen.getWindow().getDecorView(), id).get(index).performClick();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks the rows of a selector dialog (address or car model), one level after another. */
+    static void pick(String... names) {
+        ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (String name : names) {
+            Await.until(() -> row(list, name) >= 0);
+            int row = row(list, name);
+            list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        }
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((TextView) list.getAdapter().getView(i, null, list)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Adds a delivery address with the member's own request (as AddAddressActivity sends it). */
+    static void addAddress(Accounts.Member m, String name, String countyCode, String detail, boolean isDefault) {
+        RequestParams params = new RequestParams();
+        params.put("token", m.token);
+        params.put("userName", name);
+        params.put("userPhone", "13900000002");
+        params.put("addressPid", countyCode);
+        params.put("addressDetail", detail);
+        params.put("defaultAddress", isDefault ? "1" : "0");
+        send(l -> SendManage.postAddAddress(params, l));
+    }
+
+    /** Places an order for goods (goodsId, count pairs) with the member's own request, as the checkout sends it. */
+    static String placeOrder(Accounts.Member m, String... goods) {
+        if (SERVER.calls("api/addAddressList.do").isEmpty()) {
+            addAddress(m, "张三", "330106", "文三路1号", true);
+        }
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < goods.length; i += 2) {
+            json.append(i > 0 ? "," : "").append("{\"goodId\":\"").append(goods[i]).append("\",\"count\":\"").append(goods[i + 1]).append("\"}");
+        }
+        RequestParams choice = new RequestParams();
+        choice.put("token", m.token);
+        String addressId = ((AddressManagerListData) send(l -> SendManage.postChoiceAddress(choice, l))).getMemberAddressList().get(0).getAddressId();
+        RequestParams params = new RequestParams();
+        params.put("token", m.token);
+        params.put("memberAddressId", addressId);
+        params.put("goodsJson", json.append("]").toString());
+        params.put("audiId", "B01");
+        params.put("modleId", "B0101");
+        params.put("carNo", "浙A12345");
+        params.put("tel", m.mobileNo);
+        params.put("remark", "");
+        return ((OrderData) send(l -> SendManage.postSaveOrder(params, l))).getOrderId();
+    }
+
+    private interface Request {
+        void send(ReqListener listener);
+    }
+
+    private static Object send(Request request) {
+        final Object[] answer = new Object[2];
+        request.send(new ReqListener() {
+            @Override
+            public void onSuccess(Object obj, int requestCode) {
+                answer[0] = obj;
+                answer[1] = Boolean.TRUE;
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg, int requestCode) {
+                answer[1] = msg;
+            }
+        });
+        Await.until(() -> answer[1] != null);
+        assertEquals(Boolean.TRUE, answer[1]);
+        return answer[0];
+    }
+}
