@@ -30,22 +30,11 @@ public class ShoppingCartTest {
         member = App.logIn();
     }
 
-    /** The cart as the user reaches it: 服务 tab, 购物车. */
-    private Activity openCart(int items) {
-        Activity home = Steps.homeTab(2);
-        home.findViewById(R.id.shoping_cart_rl).performClick();
-        Activity cart = App.next(home);
-        App.wait(1200);
-        Await.until(() -> ("购物车(" + items + ")").equals(Steps.text(cart, R.id.title_tv)));
-        App.wait(100);
-        return cart;
-    }
-
     @Test
     public void changeQuantityDeleteSelectAndSettle() {
         Steps.SERVER.orders().addToCart(member, "G001", 1);
         Steps.SERVER.orders().addToCart(member, "G003", 2);
-        Activity cart = openCart(2);
+        Activity cart = Steps.openCart(2);
         assertEquals("车洁士洗车（武林店）", Steps.text(cart, R.id.store_name_tv));
 
         cart.findViewById(R.id.title_right_tv).performClick();
@@ -67,14 +56,14 @@ public class ShoppingCartTest {
         assertEquals("[{\"goodId\":\"G001\",\"count\":\"2\"}]", submit.getIntent().getStringExtra("goodsJson"));
 
         // 重新进入购物车：数量与删除都已保存
-        Activity again = openCart(1);
+        Activity again = Steps.openCart(1);
         assertEquals("x2", Steps.text(again, R.id.goods_nums_tv));
     }
 
     @Test
     public void nothingSelectedOrEmptyCart() {
         Steps.SERVER.orders().addToCart(member, "G002", 1);
-        Activity cart = openCart(1);
+        Activity cart = Steps.openCart(1);
         cart.findViewById(R.id.settlement_tv).performClick();
         assertEquals("请选择商品", Steps.toast());
         assertFalse(Steps.started(cart, ShoppingCartSubmitActivity.class));
@@ -89,7 +78,7 @@ public class ShoppingCartTest {
         Steps.click(cart, R.id.goods_del_tv, 0);
         Await.until(() -> cart.findViewById(R.id.no_record_ll).getVisibility() == View.VISIBLE);
         assertEquals("购物车(0)", Steps.text(cart, R.id.title_tv));
-        Activity again = openCart(0);
+        Activity again = Steps.openCart(0);
         Await.until(() -> again.findViewById(R.id.no_record_ll).getVisibility() == View.VISIBLE);
     }
 }

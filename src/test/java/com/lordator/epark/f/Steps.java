@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTabHost;
 import com.android.volley.plus.RequestParams;
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
+import com.lordator.epark.R;
 import com.lordator.epark.entity.order.AddressManagerListData;
 import com.lordator.epark.entity.order.OrderData;
 import com.lordator.epark.model.ReqListener;
@@ -65,6 +66,17 @@ final class Steps {
         host.getTabWidget().getChildTabViewAt(tab - 1).performClick();
         App.wait(100);
         return home;
+    }
+
+    /** The cart as the user reaches it: 服务 tab, 购物车; once it shows that many goods. */
+    static Activity openCart(int items) {
+        Activity home = homeTab(2);
+        home.findViewById(R.id.shoping_cart_rl).performClick();
+        Activity cart = App.next(home);
+        App.wait(1200);
+        Await.until(() -> ("购物车(" + items + ")").equals(text(cart, R.id.title_tv)));
+        App.wait(100);
+        return cart;
     }
 
     /** The screen the given one started last, with its controller (to pause and resume it). */
