@@ -18,6 +18,7 @@ import com.android.volley.plus.RequestParams;
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
+import com.lordator.epark.entity.order.AddressManagerData;
 import com.lordator.epark.entity.order.AddressManagerListData;
 import com.lordator.epark.entity.order.OrderData;
 import com.lordator.epark.model.ReqListener;
@@ -181,6 +182,18 @@ final class Steps {
         params.put("addressDetail", detail);
         params.put("defaultAddress", isDefault ? "1" : "0");
         send(l -> SendManage.postAddAddress(params, l));
+    }
+
+    /** Deletes all the member's addresses with the member's own requests (as from another phone). */
+    static void deleteAddresses(Accounts.Member m) {
+        RequestParams choice = new RequestParams();
+        choice.put("token", m.token);
+        for (AddressManagerData address : ((AddressManagerListData) send(l -> SendManage.postChoiceAddress(choice, l))).getMemberAddressList()) {
+            RequestParams params = new RequestParams();
+            params.put("token", m.token);
+            params.put("addressId", address.getAddressId());
+            send(l -> SendManage.postDelAddress(params, l));
+        }
     }
 
     /** Places an order for goods (goodsId, count pairs) with the member's own request, as the checkout sends it. */
