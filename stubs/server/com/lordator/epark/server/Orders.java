@@ -43,13 +43,14 @@ public class Orders extends Module {
     /** 订单状态：1 待付款 2 待发货 3 已发货 4 已收货 5 已评价 6 已取消 7 退款中 8 已退款 9 拒绝退款 */
     private static class Order {
         String orderId;
-        String memberId;
         String orderNumber;
         int status;
         long createTime;
         int count;
         String payment;
-        Address address;
+        String userName;
+        String userTel;
+        String userAddress;
         String carNo;
         String name;
         String modleName;
@@ -440,14 +441,15 @@ public class Orders extends Module {
         JsonObject[] car = carModel(p.get("audiId"), p.get("modleId"));
         Order order = new Order();
         order.orderId = String.valueOf(nextId++);
-        order.memberId = m.memberId;
         order.createTime = System.currentTimeMillis();
         order.orderNumber = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(order.createTime))
                 + String.format("%06d", Integer.parseInt(order.orderId));
         order.status = 1;
         order.count = checkout.count;
         order.payment = money(checkout.total);
-        order.address = address;
+        order.userName = address.userName;
+        order.userTel = address.userPhone;
+        order.userAddress = address.addressFname + address.addressDetail;
         order.carNo = p.get("carNo");
         order.name = car[0].get("name").getAsString();
         order.modleName = car[1].get("name").getAsString();
@@ -661,9 +663,9 @@ public class Orders extends Module {
         detail.put("createTime", order.createTime);
         detail.put("count", String.valueOf(order.count));
         detail.put("payment", order.payment);
-        detail.put("userName", order.address.userName);
-        detail.put("userTel", order.address.userPhone);
-        detail.put("userAddress", order.address.addressFname + order.address.addressDetail);
+        detail.put("userName", order.userName);
+        detail.put("userTel", order.userTel);
+        detail.put("userAddress", order.userAddress);
         detail.put("carNo", order.carNo);
         detail.put("name", order.name);
         detail.put("modleName", order.modleName);

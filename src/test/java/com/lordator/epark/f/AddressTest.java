@@ -13,22 +13,18 @@ import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
-import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.order.AddAddressActivity;
-import com.lordator.epark.ui.activity.order.AddressMangerActivity;
+import com.lordator.epark.ui.activity.order.ChoiceAddressActivity;
 import com.lordator.epark.ui.activity.order.OrderSubmitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -40,11 +36,6 @@ public class AddressTest {
     public void setUp() {
         Steps.reset();
         member = App.logIn();
-    }
-
-    private static Map<String, String> last(String path) {
-        List<StandInServer.Call> calls = Steps.SERVER.calls(path);
-        return calls.get(calls.size() - 1).params;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -76,13 +67,13 @@ public class AddressTest {
         add.findViewById(R.id.located_area_rl).performClick();
         Steps.pick("浙江省", "杭州市", "西湖区");
         Await.until(() -> "浙江省杭州市西湖区".equals(Steps.text(add, R.id.located_area_tv)));
-        assertEquals("330100", last("api/getAreaList.do").get("parentId"));
+        assertEquals("330100", Steps.last("api/getAreaList.do").get("parentId"));
         type(add, R.id.address_detail_et, "文三路1号");
         ((CheckBox) add.findViewById(R.id.is_normal_cb)).setChecked(true);
         add.findViewById(R.id.commit_btn).performClick();
         Await.until(add::isFinishing);
         assertEquals("添加成功", Steps.toast());
-        assertEquals("330106", last("api/addAddressList.do").get("addressPid"));
+        assertEquals("330106", Steps.last("api/addAddressList.do").get("addressPid"));
 
         Steps.addAddress(member, "李四", "310104", "漕溪路5号", false);
         back(manager, 2);
@@ -103,7 +94,7 @@ public class AddressTest {
         back(manager, 2);
         ((View) Steps.views(list.getWindow().getDecorView(), R.id.user_name_tv).get(1).getParent()).performClick();
         Steps.answered();
-        assertEquals("1", last("api/editAddress.do").get("defaultAddress"));
+        assertEquals("1", Steps.last("api/editAddress.do").get("defaultAddress"));
         Steps.click(list, R.id.address_delete_tv, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
         Await.until(() -> Steps.views(list.getWindow().getDecorView(), R.id.address_edit_tv).size() == 1);
@@ -121,7 +112,7 @@ public class AddressTest {
     }
 
     @Test
-    public void fieldsTheFormChecksAndAnAddressGoneMeanwhile() {
+    public void fieldsTheFormChecksAndAnExpiredLogin() {
         Activity add = App.start(AddAddressActivity.class);
         String[][] checks = {
                 {"", "", "请输入收货人姓名"}, {"张三", "", "请输入手机号"}, {"张三", "12345", "请输入正确的手机号"},
@@ -138,13 +129,9 @@ public class AddressTest {
         assertEquals("请输入详细地址", Steps.toast());
         assertEquals(0, Steps.SERVER.calls("api/addAddressList.do").size());
 
-        // 列表打开后，地址在别处被删除：删除时服务器答地址不存在
-        Steps.addAddress(member, "张三", "310101", "南京东路1号", true);
-        Activity manager = Robolectric.buildActivity(AddressMangerActivity.class).setup().get();
-        Await.until(() -> manager.findViewById(R.id.address_delete_tv) != null);
-        Steps.deleteAddresses(member);
-        Steps.click(manager, R.id.address_delete_tv, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
-        Await.until(() -> "2:地址不存在".equals(Steps.toast()));
+        // 登录已失效：服务器答 1，选择地址页提示
+        member.token = "expired";
+        App.start(ChoiceAddressActivity.class);
+        Await.until(() -> "1:请先登录".equals(Steps.toast()));
     }
 }

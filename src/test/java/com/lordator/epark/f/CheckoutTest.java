@@ -14,7 +14,6 @@ import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
-import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.order.OrderChooseCouponActivity;
 import com.lordator.epark.ui.activity.order.OrderDetailActivity;
 import com.lordator.epark.ui.activity.order.OrderPaySuccessActivity;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +40,6 @@ public class CheckoutTest {
     public void setUp() {
         Steps.reset();
         member = App.logIn();
-    }
-
-    private static StandInServer.Call last(String path) {
-        List<StandInServer.Call> calls = Steps.SERVER.calls(path);
-        return calls.get(calls.size() - 1);
     }
 
     /** 车辆品牌与车型、车牌号、支付协议 */
@@ -75,7 +68,7 @@ public class CheckoutTest {
         assertEquals("大众", Steps.text(submit, R.id.car_brand_tv));
         submit.findViewById(R.id.settlement_tv).performClick();
         Steps.answered();
-        Map<String, String> saved = last("api/saveOrder.do").params;
+        Map<String, String> saved = Steps.last("api/saveOrder.do");
         assertEquals("329.00", saved.get("payFee"));
         assertEquals("B0101", saved.get("modleId"));
         String orderId = Steps.SERVER.orders().orderIds(member).get(0);
@@ -157,7 +150,7 @@ public class CheckoutTest {
         ((CheckBox) submit.findViewById(R.id.checkbox)).setChecked(true);
         submit.findViewById(R.id.commit_btn).performClick();
         Steps.answered();
-        Map<String, String> saved = last("api/saveOrder.do").params;
+        Map<String, String> saved = Steps.last("api/saveOrder.do");
         assertEquals("C1", saved.get("couponIds"));
         assertEquals("578.00", saved.get("payFee"));
         assertEquals(PayOrderActivity.class, App.next(submit).getClass());

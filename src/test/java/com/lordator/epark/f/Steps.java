@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.android.volley.plus.RequestParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
@@ -28,14 +30,15 @@ import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
-import org.simple.eventbus.EventBus;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Steps shared by area F's tests: reaching screens, finding list rows, the member's own requests for setup. */
 final class Steps {
@@ -136,31 +139,25 @@ final class Steps {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The parameters of the last request to a path. */
+    static Map<String, String> last(String path) {
+        List<StandInServer.Call> calls = SERVER.calls(path);
+        return calls.get(calls.size() - 1).params;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Picks the rows of a selector dialog (address or car model), one level after another. */
     static void pick(String... names) {
-        ListView list = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = (ListView) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID).stream()
+                .filter(v -> v instanceof ListView).findFirst().get();
         for (String name : names) {
             Await.until(() -> row(list, name) >= 0);
             int row = row(list, name);
             list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         }
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static int row(ListView list, String name) {
@@ -184,39 +181,33 @@ final class Steps {
         send(l -> SendManage.postAddAddress(params, l));
     }
 
-    /** Deletes all the member's addresses with the member's own requests (as from another phone). */
-    static void deleteAddresses(Accounts.Member m) {
-        RequestParams choice = new RequestParams();
-        choice.put("token", m.token);
-        for (AddressManagerData address : ((AddressManagerListData) send(l -> SendManage.postChoiceAddress(choice, l))).getMemberAddressList()) {
-            RequestParams params = new RequestParams();
-            params.put("token", m.token);
-            params.put("addressId", address.getAddressId());
-            send(l -> SendManage.postDelAddress(params, l));
-        }
+    /** The member's addresses, asked for with the member's own request. */
+    static List<AddressManagerData> addresses(Accounts.Member m) {
+        RequestParams params = new RequestParams();
+        params.put("token", m.token);
+        return ((AddressManagerListData) send(l -> SendManage.postChoiceAddress(params, l))).getMemberAddressList();
     }
 
     /** Places an order for goods (goodsId, count pairs) with the member's own request, as the checkout sends it. */
     static String placeOrder(Accounts.Member m, String... goods) {
-        if (SERVER.calls("api/addAddressList.do").isEmpty()) {
+        if (addresses(m).isEmpty()) {
             addAddress(m, "张三", "330106", "文三路1号", true);
         }
-        StringBuilder json = new StringBuilder("[");
+        JsonArray json = new JsonArray();
         for (int i = 0; i < goods.length; i += 2) {
-            json.append(i > 0 ? "," : "").append("{\"goodId\":\"").append(goods[i]).append("\",\"count\":\"").append(goods[i + 1]).append("\"}");
+            JsonObject item = new JsonObject();
+            item.addProperty("goodId", goods[i]);
+            item.addProperty("count", goods[i + 1]);
+            json.add(item);
         }
-        RequestParams choice = new RequestParams();
-        choice.put("token", m.token);
-        String addressId = ((AddressManagerListData) send(l -> SendManage.postChoiceAddress(choice, l))).getMemberAddressList().get(0).getAddressId();
         RequestParams params = new RequestParams();
         params.put("token", m.token);
-        params.put("memberAddressId", addressId);
-        params.put("goodsJson", json.append("]").toString());
+        params.put("memberAddressId", addresses(m).get(0).getAddressId());
+        params.put("goodsJson", json.toString());
         params.put("audiId", "B01");
         params.put("modleId", "B0101");
         params.put("carNo", "浙A12345");
         params.put("tel", m.mobileNo);
-        params.put("remark", "");
         return ((OrderData) send(l -> SendManage.postSaveOrder(params, l))).getOrderId();
     }
 
