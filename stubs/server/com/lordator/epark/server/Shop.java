@@ -21,15 +21,11 @@ public class Shop extends Module {
 
     /** 已领取的张数（按优惠券） */
     private final Map<String, Integer> taken = new HashMap<>();
-    /** 购物车（按会员） */
-    private final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
     private int nextCouponId = 1;
-    private int nextCartId = 1;
 
     @Override
     void reset() {
         taken.clear();
-        carts.clear();
     }
 
     @Override
@@ -48,11 +44,6 @@ public class Shop extends Module {
         server.route("api/washGoodsDetail.do", this::goodsDetail);
         server.route("api/getCoupon.do", this::takeCoupon);
         server.route("api/addShoppingCart.do", this::addToCart);
-    }
-
-    /** The member's cart lines (shopVehicleId, userId, sellerId, sellerName, goodsId, goodsName, goodsCount, currPrice, costPrice, thumbUrl). */
-    public synchronized List<Map<String, Object>> cart(Accounts.Member member) {
-        return carts.computeIfAbsent(member.memberId, k -> new ArrayList<>());
     }
 
     // ---------- 服务首页 ----------
@@ -308,26 +299,11 @@ public class Shop extends Module {
         return null;
     }
 
-    /** 同一商品再加入时数量加一；下架或不存在的商品 70005 */
+    /** 加入购物车（订单区域的购物车）；下架或不存在的商品 70005 */
     private Object addToCart(Map<String, String> p) {
         Accounts.Member member = member(p);
-        JsonObject store = storeOfGoods(p.get("goodsId"));
-        List<Map<String, Object>> cart = cart(member);
-        for (Map<String, Object> line : cart) {
-            if (p.get("goodsId").equals(line.get("goodsId"))) {
-                line.put("goodsCount", (Integer) line.get("goodsCount") + 1);
-                return null;
-            }
-        }
-        for (JsonObject g : goods(store)) {
-            if (str(g, "goodsId").equals(p.get("goodsId"))) {
-                cart.add(map("shopVehicleId", "SV" + nextCartId++, "userId", member.memberId,
-                        "sellerId", str(store, "sellerId"), "sellerName", str(store, "sellerName"),
-                        "goodsId", str(g, "goodsId"), "goodsName", str(g, "goodsName"), "goodsCount", 1,
-                        "currPrice", money(g.get("price").getAsDouble()), "costPrice", money(costPrice(g)),
-                        "thumbUrl", g.has("images") ? g.getAsJsonArray("images").get(0).getAsString() : null));
-            }
-        }
+        storeOfGoods(p.get("goodsId"));
+        server.orders().addToCart(member, p.get("goodsId"), 1);
         return null;
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -63,10 +64,7 @@ public class GoodsDetailTest {
         ShadowToast.reset();
         detail.findViewById(R.id.add_cart_iv).performClick();
         Await.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<Map<String, Object>> cart = server.shop().cart(member);
-        assertEquals(1, cart.size());
-        assertEquals("G001", cart.get(0).get("goodsId"));
-        assertEquals(2, cart.get(0).get("goodsCount"));
+        assertEquals(Collections.singletonMap("G001", 2), server.orders().cart(member));
         assertEquals("S001", server.calls("api/addShoppingCart.do").get(0).params.get("sellerId"));
 
         detail.findViewById(R.id.pay_tv).performClick();
