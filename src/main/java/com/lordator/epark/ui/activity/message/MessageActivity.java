@@ -21,6 +21,8 @@ import com.lordator.epark.ui.adapter.MyPagerAdapter;
 import com.lordator.epark.ui.fragment.ActivityMessageFragment;
 import com.lordator.epark.ui.fragment.SystemMessageFragment;
 
+import org.simple.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -178,6 +180,9 @@ public class MessageActivity extends BaseActivity implements BaseFragment.BackHa
     public void onSuccess(Object data, int requestCode) {
         super.onSuccess(data, requestCode);
         hideProgressBar();
+        if (requestCode == 150) {//已读，刷新我的页面的消息提醒
+            EventBus.getDefault().post(true, "isRead");
+        }
     }
 
     @Override
