@@ -220,15 +220,16 @@ public class Messages extends Module {
         return data;
     }
 
-    /** 月卡用哪辆车 */
+    /** 月卡用哪辆车（页面只带 payId 和车牌） */
     private Object payCar(Map<String, String> p) {
-        payment(member(p), p.get("payId")).put("carNo", p.get("carNo"));
+        payment(p.get("payId")).put("carNo", p.get("carNo"));
         return null;
     }
 
     /** 微信统一下单（月卡的支付记录） */
     private Object wxPay(Map<String, String> p) {
-        payment(member(p), p.get("payId"));
+        member(p);
+        payment(p.get("payId"));
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("appid", "wxepark");
@@ -337,9 +338,9 @@ public class Messages extends Module {
         throw new StandInServer.Fail(40001, "月卡不存在");
     }
 
-    private Map<String, Object> payment(Accounts.Member member, String payId) {
+    private Map<String, Object> payment(String payId) {
         Map<String, Object> payment = payments.get(payId);
-        if (payment == null || !member.memberId.equals(payment.get("memberId"))) {
+        if (payment == null) {
             throw new StandInServer.Fail(40003, "支付记录不存在");
         }
         return payment;

@@ -81,6 +81,16 @@ public class CouponsTest {
         assertEquals(View.VISIBLE, used.findViewById(R.id.no_record_ll).getVisibility());
     }
 
+    @Test
+    public void loggedInElsewhereEachTabShowsNoNetwork() {
+        member.token = "elsewhere";// 在别的手机上登录了
+        ListView[] lists = lists(openCoupons());
+        for (ListView list : lists) {
+            View page = (View) list.getParent().getParent();
+            assertEquals(View.VISIBLE, page.findViewById(R.id.no_network).getVisibility());
+        }
+    }
+
     private Map<String, Object> coupon(String state, int useClassify, long endTime) {
         Map<String, Object> coupon = new LinkedHashMap<>();
         coupon.put("id", "C" + member.coupons.size());
@@ -103,8 +113,12 @@ public class CouponsTest {
         // 翻到已过期页，三页都加载
         coupons.findViewById(R.id.viewpager_right_ll).performClick();
         App.wait(1200);
-        Await.until(() -> StandInServer.get().calls("api/myCoupon.do").size() == 3);
-        App.wait(10);
+        Await.until(() -> ((MyCouponActivity) coupons).getSupportFragmentManager().getFragments().size() == 3);
+        for (ListView list : lists(coupons)) {
+            View page = (View) list.getParent().getParent();
+            Await.until(() -> list.getAdapter().getCount() > 0 || page.findViewById(R.id.no_record_ll).getVisibility() == View.VISIBLE
+                    || page.findViewById(R.id.no_network).getVisibility() == View.VISIBLE);
+        }
         return coupons;
     }
 

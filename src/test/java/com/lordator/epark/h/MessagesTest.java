@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.lordator.epark.App;
@@ -45,12 +46,10 @@ public class MessagesTest {
         Await.until(() -> mark(mine) == R.mipmap.ic_new_message);
 
         int checks = server.calls("api/newMessages.do").size();
-        mine.findViewById(R.id.msg_ll).performClick();
-        Activity messages = App.next(home);
+        FragmentActivity messages = messages(home, mine);
         assertEquals(MessageActivity.class, messages.getClass());
-        App.wait(1200);
-        Await.until(() -> App.text(messages.getWindow().getDecorView()).contains("今晚 23:00 系统维护"));
-        assertTrue(App.text(messages.getWindow().getDecorView()).contains("周末停车五折"));
+        assertTrue(App.text(page(messages, 0)).contains("今晚 23:00 系统维护"));
+        assertTrue(App.text(page(messages, 1)).contains("周末停车五折"));
         assertEquals("0", server.calls("api/readMessages.do").get(0).params.get("messageType"));
         // 系统消息已读后刷新提醒：活动消息仍未读
         Await.until(() -> server.calls("api/newMessages.do").size() > checks);
@@ -68,18 +67,23 @@ public class MessagesTest {
         server.messages().post(other, 0, "别人的通知", "不该看到");
         server.messages().post(member, 1, "新店开业", "新店开业送券");
         HomeActivity home = App.start(HomeActivity.class);
-        View mine = mine(home);
-        mine.findViewById(R.id.msg_ll).performClick();
-        Activity messages = App.next(home);
-        App.wait(1200);
-        Await.until(() -> server.calls("api/myMessage.do").size() == 2);
-        App.wait(10);
-        View system = messages.findViewById(R.id.vp_pager);
-        String shown = App.text(system);
-        assertTrue(shown.contains("新店开业"));
-        assertFalse(shown.contains("别人的通知"));
+        FragmentActivity messages = messages(home, mine(home));
+        assertTrue(App.text(page(messages, 1)).contains("新店开业"));
         // 系统消息页没有消息，显示无记录
-        assertEquals(1, count(system, R.id.no_record_ll));
+        assertFalse(App.text(page(messages, 0)).contains("别人的通知"));
+        assertTrue(visible(page(messages, 0), R.id.no_record_ll));
+    }
+
+    @Test
+    public void loggedInElsewhereBothTabsShowNoNetwork() {
+        HomeActivity home = App.start(HomeActivity.class);
+        View mine = mine(home);
+        member.token = "elsewhere";// 在别的手机上登录了
+        FragmentActivity messages = messages(home, mine);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(visible(page(messages, i), R.id.no_network));
+            assertFalse(visible(page(messages, i), R.id.no_record_ll));
+        }
     }
 
     private static View mine(HomeActivity home) {
@@ -89,19 +93,30 @@ public class MessagesTest {
         return home.getSupportFragmentManager().findFragmentByTag("3").getView();
     }
 
+    /** 点消息进消息页，等两页（系统、活动）都加载完 */
+    private static FragmentActivity messages(HomeActivity home, View mine) {
+        mine.findViewById(R.id.msg_ll).performClick();
+        FragmentActivity messages = (FragmentActivity) App.next(home);
+        App.wait(1200);
+        Await.until(() -> messages.getSupportFragmentManager().getFragments().size() == 2);
+        for (int i = 0; i < 2; i++) {
+            View page = page(messages, i);
+            ListView list = page.findViewById(R.id.park_list);
+            Await.until(() -> list.getAdapter().getCount() > 0 || visible(page, R.id.no_record_ll) || visible(page, R.id.no_network));
+        }
+        return messages;
+    }
+
+    private static View page(FragmentActivity messages, int i) {
+        return messages.getSupportFragmentManager().getFragments().get(i).getView();
+    }
+
+    private static boolean visible(View page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
     private static int mark(View mine) {
         ImageView msg = mine.findViewById(R.id.msg_iv);
         return msg.getDrawable() == null ? 0 : shadowOf(msg.getDrawable()).getCreatedFromResId();
-    }
-
-    /** 可见的某 id 视图个数 */
-    private static int count(View view, int id) {
-        int n = view.getId() == id && view.getVisibility() == View.VISIBLE ? 1 : 0;
-        if (view instanceof android.view.ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                n += count(((android.view.ViewGroup) view).getChildAt(i), id);
-            }
-        }
-        return n;
     }
 }

@@ -117,7 +117,7 @@ public class ActivityMessageFragment extends BaseFragment {
     @Override
     public void onFailure(int errorCode, String message, int requestCode) {
         super.onFailure(errorCode, message, requestCode);
-        if (requestCode == 121) {
+        if (requestCode == 126) {
             noNetwork.setVisibility(View.VISIBLE);
         }
     }

@@ -132,7 +132,7 @@ public class CouponExpiredFragment extends BaseFragment {
     @Override
     public void onFailure(int errorCode, String message, int requestCode) {
         super.onFailure(errorCode, message, requestCode);
-        if (requestCode == 121) {
+        if (requestCode == 137) {
             ptrClassicFrameLayout.setVisibility(View.GONE);
             noNetwork.setVisibility(View.VISIBLE);
         }

@@ -131,7 +131,7 @@ public class CouponUsedFragment extends BaseFragment {
     @Override
     public void onFailure(int errorCode, String message, int requestCode) {
         super.onFailure(errorCode, message, requestCode);
-        if (requestCode == 121) {
+        if (requestCode == 137) {
             ptrClassicFrameLayout.setVisibility(View.GONE);
             noNetwork.setVisibility(View.VISIBLE);
         }

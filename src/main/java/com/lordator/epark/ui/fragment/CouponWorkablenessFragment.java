@@ -138,7 +138,7 @@ public class CouponWorkablenessFragment extends BaseFragment {
     public void onFailure(int requestCode, String errorMsg, int errorTo) {
         super.onFailure(requestCode, errorMsg, errorTo);
         switch (errorTo) {
-            case 121:
+            case 137:
                 ptrClassicFrameLayout.setVisibility(View.GONE);
                 noNetwork.setVisibility(View.VISIBLE);
                 break;

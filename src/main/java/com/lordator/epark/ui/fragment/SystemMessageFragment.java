@@ -126,7 +126,7 @@ public class SystemMessageFragment extends BaseFragment {
     public void onFailure(int code, String msg, int requestCode) {
         super.onFailure(code, msg, requestCode);
         switch (requestCode) {
-            case 121:
+            case 126:
                 noNetwork.setVisibility(View.VISIBLE);
                 break;
 
