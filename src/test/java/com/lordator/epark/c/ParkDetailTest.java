@@ -74,6 +74,11 @@ public class ParkDetailTest {
         assertEquals("com.autonavi.minimap", navigation.getPackage());
         assertTrue(navigation.getDataString(), navigation.getDataString().startsWith("androidamap://route?"));
         assertTrue(navigation.getDataString(), navigation.getDataString().contains("&dname=西湖文化广场停车场&"));
+        // 百度坐标转成高德的火星坐标：我的位置与停车场
+        assertTrue(navigation.getDataString(), navigation.getDataString().contains("slat=30.26796"));
+        assertTrue(navigation.getDataString(), navigation.getDataString().contains("slon=120.14848"));
+        assertTrue(navigation.getDataString(), navigation.getDataString().contains("dlat=30.27371"));
+        assertTrue(navigation.getDataString(), navigation.getDataString().contains("dlon=120.15664"));
         assertTrue(!maps.isShowing());
     }
 
