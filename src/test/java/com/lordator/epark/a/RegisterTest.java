@@ -19,6 +19,7 @@ import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.AgreementActivitye;
 import com.lordator.epark.ui.activity.AgreementTwoActivitye;
 import com.lordator.epark.ui.activity.ForgetPwdActivity;
+import com.lordator.epark.ui.activity.HomeActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.activity.RegisterActivity;
 import com.lordator.epark.ui.activity.personal.RegisterPersonalDataActivity;
@@ -80,7 +81,18 @@ public class RegisterTest {
         Await.until(login::isFinishing);
         Intent profile = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterPersonalDataActivity.class.getName(), profile.getComponent().getClassName());
-        assertNotNull(profile.getSerializableExtra("result"));
+
+        RegisterPersonalDataActivity data = App.start(RegisterPersonalDataActivity.class, profile);
+        data.findViewById(R.id.nickname_ll).performClick();
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("nickname", "小李"));
+        data.findViewById(R.id.id_card_number_ll).performClick();
+        shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("nickname", "330102199001011234"));
+        data.findViewById(R.id.save_btn).performClick();
+        Await.until(data::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("小李", server.accounts().member(PHONE).nickName);
+        assertEquals("330102199001011234", server.calls("api/changePersonalData.do").get(0).params.get("idcard"));
     }
 
     @Test
