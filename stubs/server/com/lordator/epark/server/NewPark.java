@@ -436,7 +436,7 @@ public class NewPark extends Module {
             data.put("appid", "wxepark");
             data.put("partnerid", "1900000109");
             data.put("prepayid", orderNo);
-            data.put("package", "Sign=WXPay");
+            data.put("ipackage", "Sign=WXPay");
             data.put("noncestr", Long.toHexString(System.nanoTime()));
             data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             data.put("sign", Integer.toHexString(orderNo.hashCode()).toUpperCase());

@@ -1,6 +1,6 @@
 package com.lordator.epark.ui.activity.newpark;
 
-import com.google.gson.annotations.SerializedName;
+import com.lordator.epark.model.WXpayData;
 
 /**
  * 打赏微信支付返回数据
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class WXpayJson {
 
     private ErrorBean error;
-    private DataBean data;
+    private WXpayData data;
 
     public ErrorBean getError() {
         return error;
@@ -18,11 +18,11 @@ public class WXpayJson {
         this.error = error;
     }
 
-    public DataBean getData() {
+    public WXpayData getData() {
         return data;
     }
 
-    public void setData(DataBean data) {
+    public void setData(WXpayData data) {
         this.data = data;
     }
 
@@ -53,73 +53,6 @@ public class WXpayJson {
 
         public void setReturnUserMessage(String returnUserMessage) {
             this.returnUserMessage = returnUserMessage;
-        }
-    }
-
-    public static class DataBean {
-        private String appid;
-        private String partnerid;
-        private String prepayid;
-        @SerializedName(value = "package", alternate = {"ipackage"})
-        private String ipackage;
-        private String noncestr;
-        private String timestamp;
-        private String sign;
-
-        public String getAppid() {
-            return appid;
-        }
-
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
-        public String getPartnerid() {
-            return partnerid;
-        }
-
-        public void setPartnerid(String partnerid) {
-            this.partnerid = partnerid;
-        }
-
-        public String getPrepayid() {
-            return prepayid;
-        }
-
-        public void setPrepayid(String prepayid) {
-            this.prepayid = prepayid;
-        }
-
-        public String getIpackage() {
-            return ipackage;
-        }
-
-        public void setIpackage(String ipackage) {
-            this.ipackage = ipackage;
-        }
-
-        public String getNoncestr() {
-            return noncestr;
-        }
-
-        public void setNoncestr(String noncestr) {
-            this.noncestr = noncestr;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
-        }
-
-        public void setTimestamp(String timestamp) {
-            this.timestamp = timestamp;
-        }
-
-        public String getSign() {
-            return sign;
-        }
-
-        public void setSign(String sign) {
-            this.sign = sign;
         }
     }
 }
