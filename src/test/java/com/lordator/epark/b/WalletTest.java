@@ -75,8 +75,9 @@ public class WalletTest {
         String payId = server.calls("api/wxPay.do").get(0).params.get("payId");
         assertFalse(recharge.isFinishing());
         recharge.finish();
+        int asked = server.calls("api/balance.do").size();
         Steps.comeBack(account);
-        Await.until(() -> server.calls("api/balance.do").size() == 2);
+        Await.until(() -> server.calls("api/balance.do").size() > asked);
         assertEquals("0.00", balance(account));
         assertEquals(0, member.coupons.size());
 
