@@ -7,10 +7,12 @@ import static com.lordator.epark.d.Steps.click;
 import static com.lordator.epark.d.Steps.next;
 import static com.lordator.epark.d.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,6 +26,10 @@ import com.lordator.epark.ui.activity.pay.ChooseCouponActivity;
 import com.lordator.epark.ui.activity.pay.PayParkMoneyActivity;
 import com.lordator.epark.ui.activity.pay.PaySuccessActivity;
 import com.lordator.epark.ui.activity.pay.UnionpayActivity;
+import com.lordator.epark.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +142,38 @@ public class PayParkingTest {
         SERVER.payments().markPaid(payId);
         click(find, R.id.next_btn);
         Steps.toast("暂无停车记录");
+    }
+
+    @Test
+    public void weChatsPayResultMovesThePayScreenOnOnlyWhenPaid() {
+        SERVER.payments().park(member, "P001", "浙A12345", 30);
+        PayParkMoneyActivity pay = fee("P001");
+        click(pay, R.id.weixin_radbtn);
+        click(pay, R.id.sure_pay_btn);
+        Steps.toast("微信支付失败");
+
+        // 微信回来说用户取消：支付页不动
+        assertTrue(Steps.open(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_USER_CANCEL)).isFinishing());
+        App.wait(100);
+        assertFalse(pay.isFinishing());
+
+        // 微信那边付了，回来说成功：支付页去支付成功页
+        SERVER.payments().markPaid(calls("api/wxPay.do").get(0).params.get("payId"));
+        Steps.open(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK));
+        assertEquals(PaySuccessActivity.class, next(pay).getClass());
+        assertTrue(pay.isFinishing());
+    }
+
+    /** The intent WeChat starts WXPayEntryActivity with: the pay response, WeChat's token, package and checksum. */
+    private static Intent fromWeChat(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        return new Intent().putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(null, 0, "com.tencent.mm"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -144,17 +145,35 @@ public class IllegalInquiryTest {
         Intent pick = shadowOf(inquiry).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(inquiry).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        Intent crop = shadowOf(inquiry).getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        save(new File(cropped.getPath()));
-        shadowOf(inquiry).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Await.until(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
+        crop();
 
         Map<String, String> sent = server.calls("ocr/ocr/drivinglicence").get(0).params;
         assertEquals("crop.jpg", sent.get("image"));
         assertEquals("0", sent.get("type"));
         assertEquals("", ((EditText) inquiry.findViewById(R.id.engine)).getText().toString());
+    }
+
+    @Test
+    public void aLicencePhotoFromTheCameraGoesThroughTheFileProvider() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Park.click(inquiry, R.id.setCamera);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);// 拍照
+        Intent camera = shadowOf(inquiry).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.lordator.epark.fileProvider", photo.getAuthority());
+        shadowOf(inquiry).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(inquiry).peekNextStartedActivityForResult().intent.getData());
+        crop();
+    }
+
+    /** The crop screen hands back its picture; the OCR recognises nothing. */
+    private void crop() throws Exception {
+        Intent crop = shadowOf(inquiry).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        save(new File(cropped.getPath()));
+        shadowOf(inquiry).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Await.until(() -> "识别失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void save(File file) throws Exception {
