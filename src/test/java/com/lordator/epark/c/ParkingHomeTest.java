@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
+import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.HomeActivity;
 import com.lordator.epark.ui.activity.LoginActivity;
 import com.lordator.epark.ui.activity.newpark.ParkingRoute;
 import com.lordator.epark.ui.activity.parkmap.ParkHomeActivity;
+import com.lordator.epark.ui.activity.parkmap.ScanPayActivity;
 import com.lordator.epark.ui.activity.personal.SearchActivity;
 
 import org.junit.After;
@@ -82,6 +85,17 @@ public class ParkingHomeTest {
         click(home, R.id.location_button);// 回到我的位置，重新加载
         Await.until(() -> server.calls(LOTS).size() == 2);
         assertEquals("30.276", server.calls(LOTS).get(1).params.get("latitude"));
+
+        // 登录后扫码：停车场的优惠券
+        Accounts.Member member = App.logIn();
+        server.payments().offerCoupon("P001", "Q1", "入场立减", 3, 10);
+        Intent asked = click(home, R.id.park_camera_iv);
+        ScanPayActivity scan = App.start(ScanPayActivity.class, asked);
+        ((EditText) scan.findViewById(R.id.code_et)).setText("{\"flag\":\"1\",\"couponId\":\"Q1\",\"parkId\":\"P001\"}");
+        scan.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(home).receiveResult(asked, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        Await.until(() -> ShadowToast.showedToast("领取成功！"));
+        assertEquals("Q1", member.coupons.get(0).get("couponId"));
     }
 
     @Test

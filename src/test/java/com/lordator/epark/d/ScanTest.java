@@ -63,6 +63,8 @@ public class ScanTest {
         Activity store = next(park.getActivity());
         assertEquals(PayStoreActivity.class, store.getClass());
         assertEquals("S001", store.getIntent().getStringExtra("sellerId"));
+        scan(park, "{\"parkingRecordId\":\"" + ticket + "\",\"parkId\":\"P005\"}");// 商家码之后的停车票
+        assertEquals(PayParkMoneyActivity.class, next(park.getActivity()).getClass());
     }
 
     @Test

@@ -191,6 +191,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
                 String result = bundle.getString("result");
                 if (CommUtils.checkString(result)) {
                     String flag, couponId, exitId;
+                    parkId = parkingRecordId = sellerId = null;//每次扫码只用本次的内容
                     try {
                         JSONObject resultJson = JSON.parseObject(result);
                         if (resultJson.get("park") != null) {

@@ -392,6 +392,20 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
         }
     }
 
+    /**
+     * 扫码结果（领券、出口缴费、停车票缴费、商家付款）：交给附近停车场的 ParkHomeFragment 处理
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ParkHomeFragment scanResult = (ParkHomeFragment) getChildFragmentManager().findFragmentByTag("scan");
+        if (scanResult == null) {
+            scanResult = new ParkHomeFragment();
+            getChildFragmentManager().beginTransaction().add(scanResult, "scan").commitNow();
+        }
+        scanResult.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
