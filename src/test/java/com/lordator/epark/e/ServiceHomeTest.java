@@ -129,6 +129,10 @@ public class ServiceHomeTest {
         Await.until(storeActivity::isFinishing);
         assertEquals("S001", server.calls("api/getCoupon.do").get(0).params.get("sellerId"));
         assertEquals("车洁士洗车（武林店）", member.coupons.get(0).get("sellerName"));
+        ServiceWebviewActivity platform = (ServiceWebviewActivity) banner(home, 0);// 商家活动之后的平台活动
+        platform.findViewById(R.id.get_btn).performClick();
+        Await.until(platform::isFinishing);
+        assertEquals("C900", member.coupons.get(1).get("couponId"));
 
         AgreementWebActivity checked = (AgreementWebActivity) banner(home, 2);
         assertEquals("app/vipDay.html", checked.getIntent().getStringExtra("activityUrl"));

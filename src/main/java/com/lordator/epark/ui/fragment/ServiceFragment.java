@@ -300,6 +300,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             case R.id.no_img_iv:
                 id = list.get(0).getCouponId();
                 url = list.get(0).getActivityId();
+                creator = null;//只有商家活动带 creator
                 if (list.get(0).getActivityType().equals("1")){
                     creator = list.get(0).getCreator();
                 }
@@ -406,6 +407,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     id = list.get(position).getCouponId();
                     url = list.get(position).getActivityId();
+                    creator = null;//只有商家活动带 creator
                     if (list.get(position).getActivityType().equals("1")){
                         creator = list.get(position).getCreator();
                     }
