@@ -3,6 +3,7 @@ package com.lordator.epark.a;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
+import com.lordator.epark.common.utils.PersistentUtil;
+import com.lordator.epark.entity.RegisterData;
 import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.AgreementActivitye;
 import com.lordator.epark.ui.activity.AgreementTwoActivitye;
@@ -123,6 +126,9 @@ public class RegisterTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         server.accounts().add(PHONE, "secret1");
+        RegisterData registered = new RegisterData();// 这台手机上有人注册过
+        registered.setIsToPersonalAct(true);
+        PersistentUtil.saveRegisterData(RuntimeEnvironment.getApplication(), registered);
         LoginActivity login = App.start(LoginActivity.class);
         login.findViewById(R.id.forget_pwd_tv).performClick();
         ForgetPwdActivity forget = (ForgetPwdActivity) App.next(login);
@@ -133,8 +139,10 @@ public class RegisterTest {
         forget.findViewById(R.id.achieve_btn).performClick();
         Await.until(forget::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(login).receiveResult(forget.getIntent(), shadowOf(forget).getResultCode(), shadowOf(forget).getResultIntent());
 
         LoginTest.type(login, PHONE, "secret2");
         Await.until(login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());// 不是注册后的首次登录：不完善资料
     }
 }
