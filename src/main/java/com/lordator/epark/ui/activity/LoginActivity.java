@@ -179,8 +179,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK && requestCode == 0) {// 只在注册回来后
-			this.data = PersistentUtil.loadRegisterData(this);
+		if (resultCode == RESULT_OK) {// 只在注册回来后，忘记密码回来不算
+			this.data = requestCode == 0 ? PersistentUtil.loadRegisterData(this) : null;
 		}
 	}
 
