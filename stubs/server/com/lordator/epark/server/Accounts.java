@@ -169,6 +169,13 @@ public class Accounts extends Module {
             throw new StandInServer.Fail(20001, "密码错误");
         }
         member.token = Long.toHexString(random.nextLong());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userInfo", userInfo(member));
+        return data;
+    }
+
+    /** 登录与保存资料时回给 App 的会员信息，会员等级按积分算 */
+    Map<String, Object> userInfo(Member member) {
         Map<String, Object> userInfo = new LinkedHashMap<>();
         userInfo.put("memberId", member.memberId);
         userInfo.put("token", member.token);
@@ -176,9 +183,8 @@ public class Accounts extends Module {
         userInfo.put("nickName", member.nickName);
         userInfo.put("sex", member.sex);
         userInfo.put("photoPath", member.photoPath);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("userInfo", userInfo);
-        return data;
+        userInfo.put("rankName", server.personal().rankName(member));
+        return userInfo;
     }
 
     private Object addRecord(Map<String, String> p) {

@@ -122,7 +122,7 @@ public class Invoices extends Module {
         command("deleteCommonlyUsedLetterhead", this::deleteTitle);
     }
 
-    /** A paid parking fee at a lot of the seed (test setup); returns its payRecordId. */
+    /** A paid parking fee at a lot of the seed (paid in the app, or test setup); returns its payRecordId. */
     public synchronized String addParkingPayment(String memberId, String parkId, String carNo, double money, String sTime, String eTime) {
         Payment payment = payment(memberId, PARKING, parkId, carNo, money);
         payment.sTime = sTime;
@@ -131,7 +131,7 @@ public class Invoices extends Module {
         return payment.payRecordId;
     }
 
-    /** A paid month card at a lot of the seed (test setup); returns its payRecordId. */
+    /** A paid month card at a lot of the seed (paid in the app, or test setup); returns its payRecordId. */
     public synchronized String addMonthCardPayment(String memberId, String parkId, String carNo, String cardName, double money, String buyTime) {
         Payment payment = payment(memberId, MONTH_CARD, parkId, carNo, money);
         payment.cardName = cardName;

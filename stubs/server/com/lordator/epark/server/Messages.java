@@ -91,6 +91,10 @@ public class Messages extends Module {
     public synchronized void paid(String payId) {
         Map<String, Object> payment = payments.get(payId);
         payment.put("paid", true);
+        // 已付的月卡可以开发票
+        Map<String, Object> sale = (Map<String, Object>) payment.get("card");
+        server.invoices().addMonthCardPayment((String) payment.get("memberId"), (String) sale.get("parkId"), (String) payment.get("carNo"),
+                (String) sale.get("cardName"), (Double) payment.get("payMoney"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         Map<String, Object> card = renewed(payment);
         if (card == null) {
             card = newCard((Map<String, Object>) payment.get("card"), (String) payment.get("carNo"));
@@ -236,16 +240,7 @@ public class Messages extends Module {
     private Object wxPay(Map<String, String> p) {
         member(p);
         payment(p.get("payId"));
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("appid", "wxepark");
-        data.put("partnerid", "1000000001");
-        data.put("prepayid", "wx" + p.get("payId"));
-        data.put("ipackage", "Sign=WXPay");
-        data.put("noncestr", Long.toHexString(p.get("payId").hashCode()));
-        data.put("timestamp", timestamp);
-        data.put("sign", Integer.toHexString((p.get("payId") + p.get("totalFee") + timestamp).hashCode()).toUpperCase());
-        return data;
+        return prepay(p.get("payId"), p.get("totalFee"));
     }
 
     // ======================== 工具 ========================

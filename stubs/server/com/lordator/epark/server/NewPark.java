@@ -65,12 +65,13 @@ public class NewPark extends Module {
 
     private final List<Article> articles = new ArrayList<>();
     private final List<Reward> rewards = new ArrayList<>();
-    /** 以下按 memberId：现金红包余额（元）与明细、领过的券、代金券、收益（分）、分享次数、行驶证信息 */
+    /** 以下按 memberId：现金红包余额（元）与明细、领过的券、代金券、收益与提现（分）、分享次数、行驶证信息 */
     private final Map<String, Double> redAmounts = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> redDetails = new HashMap<>();
     private final Map<String, Set<Integer>> received = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> vouchers = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> incomes = new HashMap<>();
+    private final Map<String, List<Map<String, Object>>> extracts = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
     private final Map<String, Map<String, String>> licences = new HashMap<>();
     private long nextId = 1;
@@ -86,6 +87,7 @@ public class NewPark extends Module {
         received.clear();
         vouchers.clear();
         incomes.clear();
+        extracts.clear();
         shares.clear();
         licences.clear();
         nextId = 1;
@@ -149,6 +151,16 @@ public class NewPark extends Module {
     public void referral(Accounts.Member member, int type, String who, int amount) {
         synchronized (server) {
             income(member.memberId, type == 1 ? 0 : 1, type == 1 ? who : null, type == 1 ? null : who, amount);
+        }
+    }
+
+    /** 测试用：会员把收益提现了（分），记入提现记录 */
+    public void extract(Accounts.Member member, int amount) {
+        synchronized (server) {
+            Map<String, Object> extract = new LinkedHashMap<>();
+            extract.put("extractAmount", amount);
+            extract.put("extractTime", System.currentTimeMillis());
+            list(extracts, member.memberId).add(extract);
         }
     }
 
@@ -411,7 +423,9 @@ public class NewPark extends Module {
         article.content = p.get("articleContent");
         article.createTime = System.currentTimeMillis();
         if (!blank(p.get("myfiles"))) {
-            article.imgs.add(server.url() + "careasy/upload/" + p.get("myfiles"));
+            for (String file : p.get("myfiles").split(",")) {
+                article.imgs.add(server.url() + "careasy/upload/" + file);
+            }
         }
         articles.add(article);
         return article.id;
@@ -514,10 +528,11 @@ public class NewPark extends Module {
         return list.isEmpty() ? null : list;
     }
 
-    /** 提现记录：App 里没有提现，记录为空 */
+    /** 提现记录，最新的在前；没有时 data 为空 */
     private Object extractRecord(Map<String, String> p) {
-        member(p);
-        return null;
+        List<Map<String, Object>> list = new ArrayList<>(list(extracts, member(p).memberId));
+        Collections.reverse(list);
+        return list.isEmpty() ? null : list;
     }
 
     // ---- 车位红包与代金券 ----

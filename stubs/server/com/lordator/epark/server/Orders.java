@@ -107,6 +107,7 @@ public class Orders extends Module {
         server.route("api/readyOrder.do", this::readyOrder);
         server.route("api/saveOrder.do", this::saveOrder);
         server.route("api/payRecord.do", this::payRecord);
+        server.route("api/wxPay.do", this::wxPay);
         server.route("api/myOrder.do", this::myOrders);
         server.route("api/orderDetail.do", p -> detail(order(member(p), p.get("orderId"))));
         server.route("api/updateOrder.do", this::updateOrder);
@@ -465,6 +466,18 @@ public class Orders extends Module {
         data.put("payId", payId);
         data.put("payMoney", p.get("payMoney"));
         return data;
+    }
+
+    /** 微信统一下单（订单的支付单） */
+    private Object wxPay(Map<String, String> p) {
+        Map<String, String> record = payRecords.get(p.get("payId"));
+        if (record == null) {
+            throw StandInServer.PASS;
+        }
+        if (!record.get("memberId").equals(member(p).memberId)) {
+            throw new StandInServer.Fail(2, "支付单不存在");
+        }
+        return prepay(p.get("payId"), p.get("totalFee"));
     }
 
     /** goodsJson（goodId、count）按商家分组计价，couponIds 的优惠券抵扣其商家的小计 */

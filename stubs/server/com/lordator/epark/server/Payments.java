@@ -313,7 +313,8 @@ public class Payments extends Module {
         if (member.balance < amount) {
             throw new StandInServer.Fail(2, "余额不足");
         }
-        member.balance = round(member.balance - amount);
+        // 消费记录的类型：1 停车，3 商家，5 预约
+        server.personal().spend(member, PARKING.equals(pay.get("dealFlag")) ? 1 : STORE.equals(pay.get("dealFlag")) ? 3 : 5, amount);
         paid(member, pay, "1");
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("payMoney", money(amount));
@@ -330,15 +331,7 @@ public class Payments extends Module {
         if (!mapOf(pays, member).containsKey(payId)) {
             throw StandInServer.PASS;
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("appid", "wx-stand-in");
-        data.put("partnerid", "1900000000");
-        data.put("prepayid", "wx" + payId);
-        data.put("ipackage", "Sign=WXPay");
-        data.put("noncestr", Integer.toHexString(payId.hashCode()));
-        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("sign", Integer.toHexString((payId + p.get("totalFee")).hashCode()));
-        return data;
+        return prepay(payId, p.get("totalFee"));
     }
 
     /** 支付完成：停车记录已付并出条码；预约定金已付则分配车板；payType 1 余额，3 在线 */
@@ -351,6 +344,9 @@ public class Payments extends Module {
             record.put("etime", time(System.currentTimeMillis()));
             record.put("preserve07", payType);
             record.put("barCode", "barcode/" + record.get("id") + ".png");
+            // 已付的停车费可以开发票
+            server.invoices().addParkingPayment(member.memberId, (String) record.get("parkId"), (String) record.get("carNo"),
+                    (Double) pay.get("amount"), (String) record.get("stime"), (String) record.get("etime"));
             Map<String, Object> coupon = cast(record.get("coupon"));
             if (coupon != null) {
                 used(member).add((String) coupon.get("id"));

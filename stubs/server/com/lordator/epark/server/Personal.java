@@ -1,6 +1,15 @@
 /* Part of the stand-in epark server: personal centre: profile, avatar upload, cars, wallet, recharge, points, passwords, feedback, merchant sign-up. */
 package com.lordator.epark.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class Personal extends Module {
 
@@ -70,6 +81,7 @@ public class Personal extends Module {
         server.route("api/feedback.do", this::feedback);
         server.route("api/quitLogin.do", this::quitLogin);
         server.route("api/storeJoin.do", this::storeJoin);
+        server.context("/barcode/", this::barcodeImage);
     }
 
     // ---- 测试与其他模块调用 ----
@@ -121,7 +133,7 @@ public class Personal extends Module {
 
     /** Takes money from a member's wallet; type as in the consume records (1 停车, 2 月卡, 3 商家, 5 预约, 6 APP). */
     public synchronized void spend(Accounts.Member member, int type, double money) {
-        member.balance -= money;
+        member.balance = Math.round((member.balance - money) * 100) / 100.0;
         record(member, type, money);
     }
 
@@ -185,13 +197,7 @@ public class Personal extends Module {
                 profile.put(key, p.get(key));
             }
         }
-        Map<String, Object> userInfo = new LinkedHashMap<>();
-        userInfo.put("memberId", member.memberId);
-        userInfo.put("token", member.token);
-        userInfo.put("mobileNo", member.mobileNo);
-        userInfo.put("nickName", member.nickName);
-        userInfo.put("sex", member.sex);
-        userInfo.put("photoPath", member.photoPath);
+        Map<String, Object> userInfo = server.accounts().userInfo(member);
         userInfo.putAll(profile);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userInfo", userInfo);
@@ -203,6 +209,33 @@ public class Personal extends Module {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("barCode", "barcode/" + member.memberId + "_" + member.mobileNo + ".png");
         return data;
+    }
+
+    /** 条形码图片 barcode/<码>.png（会员码、停车记录的出场码）：用 zxing 画出文件名中的码 */
+    private void barcodeImage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        server.record(path, new HashMap<String, String>());
+        String code = path.substring("barcode/".length()).replaceFirst("\\.png$", "");
+        byte[] png = new byte[0];
+        int status = 404;
+        if (path.endsWith(".png") && !code.isEmpty()) {
+            BitMatrix matrix = new Code128Writer().encode(code, BarcodeFormat.CODE_128, 300, 80);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            png = out.toByteArray();
+            status = 200;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(status, png.length > 0 ? png.length : -1);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(png);
+        }
     }
 
     private Object myCars(Map<String, String> p) {
@@ -331,28 +364,35 @@ public class Personal extends Module {
         if (payment == null || payment.get("member") != member) {
             throw new StandInServer.Fail(30003, "支付单不存在");
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("appid", "wx-epark");
-        data.put("partnerid", "epark");
-        data.put("prepayid", "wx" + p.get("payId"));
-        data.put("ipackage", "Sign=WXPay");
-        data.put("noncestr", Integer.toHexString(p.get("payId").hashCode()));
-        data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        data.put("sign", Integer.toHexString((p.get("payId") + p.get("totalFee")).hashCode()));
-        return data;
+        return prepay(p.get("payId"), p.get("totalFee"));
     }
 
-    private Object myPoints(Map<String, String> p) {
-        Accounts.Member member = member(p);
+    /** 会员等级名称（如 普通），App 在其后加“会员” */
+    synchronized String rankName(Accounts.Member member) {
+        return RANK_NAMES[rank(total(member))];
+    }
+
+    private int total(Accounts.Member member) {
         int total = 0;
         for (Map<String, Object> point : list(points, member)) {
             int amount = Integer.parseInt((String) point.get("amount"));
             total += (Integer) point.get("pointType") == 3 ? -amount : amount;
         }
+        return total;
+    }
+
+    private static int rank(int total) {
         int rank = 0;
         while (rank + 1 < RANK_STARTS.length && total >= RANK_STARTS[rank + 1]) {
             rank++;
         }
+        return rank;
+    }
+
+    private Object myPoints(Map<String, String> p) {
+        Accounts.Member member = member(p);
+        int total = total(member);
+        int rank = rank(total);
         Map<String, Object> rankRule = new LinkedHashMap<>();
         rankRule.put("id", String.valueOf(rank + 1));
         rankRule.put("rankName", RANK_NAMES[rank]);

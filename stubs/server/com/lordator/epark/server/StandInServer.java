@@ -233,7 +233,7 @@ public class StandInServer {
         return error;
     }
 
-    /** Query string and form or multipart body, as name → value (a file part gives its file name). */
+    /** Query string and form or multipart body, as name → value (a file part gives its file name; a repeated part, its values joined by commas). */
     private static Map<String, String> parse(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
@@ -253,7 +253,7 @@ public class StandInServer {
                         ? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))
                         : new String(part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1),
                                 StandardCharsets.UTF_8);
-                params.put(name, value);
+                params.merge(name, value, (first, next) -> first + "," + next);
             }
         } else {
             decode(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), params);

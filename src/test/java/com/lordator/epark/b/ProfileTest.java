@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
@@ -49,6 +50,7 @@ public class ProfileTest {
         Accounts.Member member = App.logIn();
         HomeActivity home = Steps.personalTab();
         assertEquals("13800000001", Steps.text(home, R.id.phone_tv));
+        assertEquals("普通会员", Steps.text(home, R.id.user_kind_tv));
         Activity data = Steps.open(home, R.id.head_iv);
 
         edit(data, R.id.nickname_ll, R.id.nickname_edt, "老王");
@@ -81,6 +83,7 @@ public class ProfileTest {
 
         Steps.back(home, data);
         assertEquals("老王", Steps.text(home, R.id.phone_tv));
+        assertEquals("普通会员", Steps.text(home, R.id.user_kind_tv));
     }
 
     @Test
@@ -93,6 +96,7 @@ public class ProfileTest {
         Activity big = Steps.open(home, R.id.barcode_iv);
         assertEquals(BigPictureActivity.class, big.getClass());
         assertEquals("barcode/" + member.memberId + "_13800000001.png", big.getIntent().getStringExtra("barcode"));
+        Await.until(() -> ((ImageView) big.findViewById(R.id.barcode_iv)).getDrawable() != null);
         big.findViewById(R.id.barcode_iv).performClick();
         assertTrue(big.isFinishing());
     }

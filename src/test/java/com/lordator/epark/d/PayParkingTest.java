@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
+import com.lordator.epark.g.Invoicing;
 import com.lordator.epark.R;
 import com.lordator.epark.entity.Park.ParkData;
 import com.lordator.epark.server.Accounts;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -106,6 +109,15 @@ public class PayParkingTest {
         assertTrue(success.getIntent().getStringExtra("barCode").startsWith("barcode/"));
         assertEquals(40.0, member.balance, 0.001);
         assertEquals("10.00", calls("api/balancePay.do").get(0).params.get("needPayMoney"));
+
+        // 余额支付记入消费记录；付过的停车费在停车费开票中
+        Activity account = Steps.fromPersonal(R.id.my_account_ll);
+        click(account, R.id.consume_record_ll);
+        shows(next(account), "停车支出\n" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\n-10.00 元");
+        Activity lots = Invoicing.click(Invoicing.hub(), R.id.rl_car_invoice);
+        shows(lots, "西湖文化广场停车场");
+        Invoicing.row(lots, R.id.rv_car_park, 0).performClick();
+        shows(App.next(lots), "10.0");
     }
 
     @Test
@@ -188,6 +200,14 @@ public class PayParkingTest {
         PayFindCarActivity find = findCar("P001");
         click(find, R.id.next_btn);
         Steps.toast("暂无停车记录");
+    }
+
+    /** Lets the screen's clock run until it shows the text. */
+    private static void shows(Activity screen, String text) {
+        Await.until(() -> {
+            App.wait(50);
+            return Invoicing.shown(screen).contains(text);
+        });
     }
 
     static Map<String, Object> coupon(String id, int useClassify, int faceValue, String enoughMoney) {

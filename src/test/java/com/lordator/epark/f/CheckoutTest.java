@@ -82,6 +82,7 @@ public class CheckoutTest {
         pay.findViewById(R.id.sure_pay_btn).performClick();
         Steps.answered();
         assertEquals(1, Steps.SERVER.calls("api/wxPay.do").size());
+        assertEquals("微信支付失败", Steps.toast());// 订单的预支付参数交给了微信（这台手机上没有微信）
         assertFalse(Steps.started(pay, OrderPaySuccessActivity.class));
         assertEquals(1, Steps.SERVER.orders().status(orderId));
 

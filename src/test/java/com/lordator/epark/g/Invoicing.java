@@ -30,24 +30,24 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /** Steps the invoice tests share: the way in from the start, typing, lists, popups. */
-final class Invoicing {
+public final class Invoicing {
 
     private Invoicing() {
     }
 
     /** 开发票, started with the Intent PersonalFragment builds (its Glide avatar fails here when logged in). */
-    static InvoiceActivity hub() {
+    public static InvoiceActivity hub() {
         return App.start(InvoiceActivity.class, new Intent(RuntimeEnvironment.getApplication(), InvoiceActivity.class));
     }
 
     /** Clicks a view and starts the screen it asked for. */
-    static Activity click(Activity screen, int id) {
+    public static Activity click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         return App.next(screen);
     }
 
     /** What the screen shows, its lists laid out. */
-    static String shown(Activity screen) {
+    public static String shown(Activity screen) {
         View content = screen.findViewById(android.R.id.content);
         content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -56,7 +56,7 @@ final class Invoicing {
     }
 
     /** Lets the screen's requests come back until it shows the text. */
-    static void until(Activity screen, String text) {
+    public static void until(Activity screen, String text) {
         Await.until(() -> shown(screen).contains(text));
     }
 
@@ -66,7 +66,7 @@ final class Invoicing {
     }
 
     /** A row of a list on the screen. */
-    static View row(Activity screen, int listId, int position) {
+    public static View row(Activity screen, int listId, int position) {
         shown(screen);
         return ((RecyclerView) screen.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }

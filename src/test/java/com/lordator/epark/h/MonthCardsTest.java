@@ -23,6 +23,7 @@ import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.common.widget.wheel.WheelView;
+import com.lordator.epark.g.Invoicing;
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.server.StandInServer;
 import com.lordator.epark.ui.activity.HomeActivity;
@@ -128,6 +129,12 @@ public class MonthCardsTest {
         ListView valid = list(mine, 0);
         assertTrue(App.text(valid).contains("浙A12345-0"));
         assertTrue(App.text(valid).contains("设置开始使用时间"));
+
+        // 付过的月卡在月卡开票中
+        Activity invoiceLots = Invoicing.click(Invoicing.hub(), R.id.rl_month_card_invoice);
+        Invoicing.until(invoiceLots, "西湖文化广场停车场");
+        Invoicing.row(invoiceLots, R.id.rv_car_park, 0).performClick();
+        Invoicing.until(App.next(invoiceLots), "300.0");
     }
 
     @Test

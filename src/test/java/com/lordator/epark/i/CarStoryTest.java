@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -71,19 +72,29 @@ public class CarStoryTest {
         return list.getChildAt(i);
     }
 
-    /** 发布 with a title, a text and, if given, one photo from the gallery; waits for the server's answer if sent. */
-    private Activity publish(String title, File photo) throws Exception {
+    /** 发布 with a title, a text and the photos picked from the gallery; waits for the server's answer if sent. */
+    private Activity publish(String title, File... photos) throws Exception {
         Park.click(stories.get(), R.id.title_right_tv);
         Activity release = App.next(stories.get());
         type(release, R.id.edittext, title);
         type(release, R.id.edittext2, "入口在地库B2，车位宽敞");
-        if (photo != null) {
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (photos.length > 0) {
+            ClipData picked = null;
+            for (File photo : photos) {
+                try (FileOutputStream out = new FileOutputStream(photo)) {
+                    Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                if (picked == null) {
+                    picked = ClipData.newRawUri("", Uri.fromFile(photo));
+                } else {
+                    picked.addItem(new ClipData.Item(Uri.fromFile(photo)));
+                }
             }
             child(release.findViewById(R.id.recycler), 0).performClick();
             Intent gallery = shadowOf(release).getNextStartedActivityForResult().intent;
-            shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            Intent answer = new Intent();
+            answer.setClipData(picked);
+            shadowOf(release).receiveResult(gallery, Activity.RESULT_OK, answer);
         }
         int before = server.calls("careasy/carArticle/publishArticle").size();
         Park.click(release, R.id.button);
@@ -108,17 +119,18 @@ public class CarStoryTest {
     public void aStoryIsPublishedWithAPhotoThenReadCommentedLikedAndTipped() throws Exception {
         Accounts.Member member = App.logIn();
         openStories();
-        Activity release = publish("武林广场的好车位", new File(RuntimeEnvironment.getApplication().getCacheDir(), "space.png"));
+        File photos = RuntimeEnvironment.getApplication().getCacheDir();
+        Activity release = publish("武林广场的好车位", new File(photos, "space.png"), new File(photos, "gate.png"));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(release.isFinishing());
         Map<String, String> sent = server.calls("careasy/carArticle/publishArticle").get(0).params;
-        assertEquals("space.png", sent.get("myfiles"));
+        assertEquals("space.png,gate.png", sent.get("myfiles"));
         assertEquals(member.token, sent.get("token"));
 
         Activity details = openFirst();
         assertEquals(CarStoryDetails.class, details.getClass());
         assertEquals("武林广场的好车位", text(details, R.id.articleTitle));
-        assertEquals(View.VISIBLE, details.findViewById(R.id.img1).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.img2).getVisibility());
 
         type(details, R.id.edittext, "谢谢分享");
         details.findViewById(R.id.button).performClick();
@@ -149,9 +161,9 @@ public class CarStoryTest {
     public void detailsLikeOnceShareNeedsWeChatAndTipsNeedAnAmount() throws Exception {
         App.logIn();
         openStories();
-        publish("", null);
+        publish("");
         assertEquals("请您完善内容", ShadowToast.getTextOfLatestToast());
-        publish("地库车位", null);
+        publish("地库车位");
         Activity details = openFirst();
 
         Park.click(details, R.id.zan_image);
@@ -190,7 +202,7 @@ public class CarStoryTest {
     @Test
     public void loggedOutUsersAreAskedToLogInBeforePublishingOrTipping() throws Exception {
         openStories();
-        Activity release = publish("没登录也想发", null);
+        Activity release = publish("没登录也想发");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还没有登录，请登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -54,6 +54,7 @@ public class ShareProfitTest {
     public void whoCameThroughTheShareIsCountedAndTheirProfitListed() {
         server.newPark().referral(member, 1, "13900000002", 150);
         server.newPark().referral(member, 0, "好车美容会所", 300);
+        server.newPark().extract(member, 200);
 
         Activity share = Park.open(R.id.shareProfit);
         Await.until(() -> text(share, R.id.share_text).equals("已分享车主：1位"));
@@ -82,6 +83,13 @@ public class ShareProfitTest {
         assertTrue(first, first.contains("本月") && first.contains("￥4.5"));
         assertTrue(first, first.contains("好车美容会所 商家结算优惠券") && first.contains("+3.0"));
         assertTrue(App.text(list.getAdapter().getView(1, null, list)).contains("13900000002 车主使用优惠券"));
+
+        Park.click(profit, R.id.profitExtract);// 提现记录
+        Await.until(() -> server.calls("api/extractRecord.do").size() == 1);
+        Park.settle();
+        ListView extracts = profit.findViewById(R.id.stickyList);
+        assertEquals(1, extracts.getAdapter().getCount());
+        assertTrue(App.text(extracts.getAdapter().getView(0, null, extracts)).contains("￥2.0"));
     }
 
     @Test
