@@ -97,7 +97,7 @@ public class Messages extends Module {
                 (String) sale.get("cardName"), (Double) payment.get("payMoney"), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         Map<String, Object> card = renewed(payment);
         if (card == null) {
-            card = newCard((Map<String, Object>) payment.get("card"), (String) payment.get("carNo"));
+            card = newCard(sale, (String) payment.get("carNo"));
             cards.computeIfAbsent((String) payment.get("memberId"), k -> new ArrayList<>()).add(card);
         } else {
             start(card, renewFrom(card));
