@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -103,6 +105,13 @@ public final class App {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether the view shows a picture it loaded (no resource, such as the placeholder) larger than 1x1. */
+    public static boolean picture(View view) {
+        Drawable drawable = ((ImageView) view).getDrawable();
+        return drawable != null && shadowOf(drawable).getCreatedFromResId() == -1
+                && drawable.getIntrinsicWidth() > 1 && drawable.getIntrinsicHeight() > 1;
     }
 
     /** The text of every visible TextView (buttons included), in layout order. */

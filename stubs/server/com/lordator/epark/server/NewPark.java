@@ -424,6 +424,7 @@ public class NewPark extends Module {
         article.createTime = System.currentTimeMillis();
         if (!blank(p.get("myfiles"))) {
             for (String file : p.get("myfiles").split(",")) {
+                server.keep(file, "careasy/upload/" + file);
                 article.imgs.add(server.url() + "careasy/upload/" + file);
             }
         }

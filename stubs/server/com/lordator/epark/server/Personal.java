@@ -176,7 +176,9 @@ public class Personal extends Module {
         }
         int n = uploads.merge(member.memberId, 1, Integer::sum);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("fileUrl", new String[]{"upload/" + member.memberId + "/" + n + "_" + file});
+        String address = "upload/" + member.memberId + "/" + n + "_" + file;
+        server.keep(file, address);
+        data.put("fileUrl", new String[]{address});
         return data;
     }
 

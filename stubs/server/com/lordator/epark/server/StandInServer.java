@@ -70,6 +70,10 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, List<Route>> routes = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    /** Uploaded files kept by a route: address (path under the server) → bytes. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    /** The file parts of the request being handled: file name → bytes. */
+    private Map<String, byte[]> uploaded = new HashMap<>();
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final Accounts accounts = new Accounts();
@@ -117,6 +121,7 @@ public class StandInServer {
     /** Forgets all state and recorded calls (between tests). */
     public synchronized void reset() {
         calls.clear();
+        files.clear();
         for (Module module : modules) {
             module.reset();
         }
@@ -186,6 +191,11 @@ public class StandInServer {
         http.createContext(prefix, handler);
     }
 
+    /** Keeps a file of the request being handled, by its file name, and serves it at the address. */
+    void keep(String fileName, String address) {
+        files.put(address, uploaded.get(fileName));
+    }
+
     /** Records a call served by a module's own handler. */
     void record(String path, Map<String, String> params) {
         calls.add(new Call(path, params));
@@ -193,8 +203,20 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        Map<String, String> params = parse(exchange);
+        Map<String, byte[]> parts = new HashMap<>();
+        Map<String, String> params = parse(exchange, parts);
         calls.add(new Call(path, params));
+        byte[] file;
+        synchronized (this) {
+            file = files.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Map<String, Object> body = new LinkedHashMap<>();
         int status = 404;
         body.put("error", error(404, "no such path: " + path));
@@ -202,6 +224,7 @@ public class StandInServer {
             try {
                 Object data;
                 synchronized (this) {
+                    uploaded = parts;
                     data = route.handle(params);
                 }
                 body.put("error", error(0, "成功"));
@@ -233,8 +256,11 @@ public class StandInServer {
         return error;
     }
 
-    /** Query string and form or multipart body, as name → value (a file part gives its file name; a repeated part, its values joined by commas). */
-    private static Map<String, String> parse(HttpExchange exchange) throws IOException {
+    /**
+     * Query string and form or multipart body, as name → value (a file part gives its file name, and its bytes go
+     * into files; a repeated part, its values joined by commas).
+     */
+    private static Map<String, String> parse(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         decode(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -249,10 +275,14 @@ public class StandInServer {
                 }
                 String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
                 int fileAt = part.indexOf("filename=\"");
-                String value = fileAt >= 0 && fileAt < headEnd
-                        ? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))
-                        : new String(part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1),
-                                StandardCharsets.UTF_8);
+                byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                String value;
+                if (fileAt >= 0 && fileAt < headEnd) {
+                    value = part.substring(fileAt + 10, part.indexOf('"', fileAt + 10));
+                    files.put(value, content);
+                } else {
+                    value = new String(content, StandardCharsets.UTF_8);
+                }
                 params.merge(name, value, (first, next) -> first + "," + next);
             }
         } else {

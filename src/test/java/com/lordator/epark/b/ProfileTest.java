@@ -84,6 +84,7 @@ public class ProfileTest {
         Steps.back(home, data);
         assertEquals("老王", Steps.text(home, R.id.phone_tv));
         assertEquals("普通会员", Steps.text(home, R.id.user_kind_tv));
+        Await.until(() -> App.picture(home.findViewById(R.id.head_iv)));
     }
 
     @Test

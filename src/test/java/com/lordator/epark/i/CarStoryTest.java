@@ -131,6 +131,7 @@ public class CarStoryTest {
         assertEquals(CarStoryDetails.class, details.getClass());
         assertEquals("武林广场的好车位", text(details, R.id.articleTitle));
         assertEquals(View.VISIBLE, details.findViewById(R.id.img2).getVisibility());
+        Await.until(() -> App.picture(details.findViewById(R.id.img2)));
 
         type(details, R.id.edittext, "谢谢分享");
         details.findViewById(R.id.button).performClick();
