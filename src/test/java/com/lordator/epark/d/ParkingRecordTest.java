@@ -71,6 +71,7 @@ public class ParkingRecordTest {
 
         first.findViewById(R.id.barcode_iv).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BarCodeDialog);
+        Await.until(() -> App.picture(ShadowDialog.getLatestDialog().findViewById(R.id.barcode_iv)));
         first.findViewById(R.id.book_time_tv).performClick();
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("12月11日 08:00-10:00", ((TextView) info.findViewById(R.id.content_tv)).getText().toString());
