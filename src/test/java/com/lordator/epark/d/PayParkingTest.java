@@ -172,8 +172,10 @@ public class PayParkingTest {
         // 微信那边付了，回来说成功：支付页去支付成功页
         SERVER.payments().markPaid(calls("api/wxPay.do").get(0).params.get("payId"));
         Steps.open(WXPayEntryActivity.class, fromWeChat(BaseResp.ErrCode.ERR_OK));
-        assertEquals(PaySuccessActivity.class, next(pay).getClass());
+        Activity success = next(pay);
+        assertEquals(PaySuccessActivity.class, success.getClass());
         assertTrue(pay.isFinishing());
+        Await.until(() -> App.picture(success.findViewById(R.id.pay_success_iv)));// 已付记录的出场条码
     }
 
     /** The intent WeChat starts WXPayEntryActivity with: the pay response, WeChat's token, package and checksum. */

@@ -20,6 +20,7 @@ import com.lordator.epark.common.utils.ViewUtils;
 import com.lordator.epark.common.widget.PwdEditText;
 import com.lordator.epark.entity.AlipayData;
 import com.lordator.epark.entity.LoginData;
+import com.lordator.epark.entity.My.ParkingListData;
 import com.lordator.epark.entity.My.ParkingRecordData;
 import com.lordator.epark.entity.Park.BalanceData;
 import com.lordator.epark.entity.Park.PayRecordData;
@@ -156,6 +157,15 @@ public class PayParkMoneyActivity extends BaseActivity implements View.OnClickLi
         SendManage.postBalancePay(params, this);
     }
 
+    /** 支付成功后查询停车记录，取已付记录的条码 */
+    private void paidRecordRequest() {
+        showProgressBar("", true, false);
+        RequestParams params = new RequestParams();
+        params.put("token", PersistentUtil.loadToken(this));
+        params.put("pageNo", String.valueOf(1));
+        SendManage.postParkingRecord(params, this);
+    }
+
     /** 微信支付 */
     private void wxPay(String payId, String totalFee, String body) {
         showProgressBar("", true, false);
@@ -219,6 +229,15 @@ public class PayParkMoneyActivity extends BaseActivity implements View.OnClickLi
                 BalanceData balanceData = (BalanceData) obj;
                 toPaySuccess(balanceData != null ? balanceData.getBarCode() : null);
                 break;
+            case 113:   // 已付的停车记录
+                String barCode = null;
+                for (ParkingRecordData record : ((ParkingListData) obj).getParkingRecordList()) {
+                    if (orderId.equals(record.getId())) {
+                        barCode = record.getBarCode();
+                    }
+                }
+                toPaySuccess(barCode);
+                break;
         }
     }
 
@@ -247,6 +266,9 @@ public class PayParkMoneyActivity extends BaseActivity implements View.OnClickLi
             case 141:
                 ViewUtils.showShortToast(getResources().getString(R.string.pay_fail));
                 break;
+            case 113:
+                toPaySuccess(null);
+                break;
         }
     }
 
@@ -269,12 +291,12 @@ public class PayParkMoneyActivity extends BaseActivity implements View.OnClickLi
 
     @Subscriber(tag = "pay_success")
     void paySuccess(String value) {
-        toPaySuccess(null);
+        paidRecordRequest();
     }
 
     @Subscriber(tag = "alipay")
     void alipaySuccess(String value) {
-        toPaySuccess(null);
+        paidRecordRequest();
     }
 
     @Override
