@@ -10,6 +10,7 @@ import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
+import com.lordator.epark.ui.activity.order.ChoiceAddressActivity;
 import com.lordator.epark.ui.activity.order.ShoppingCartSubmitActivity;
 
 import org.junit.Before;
@@ -54,6 +55,10 @@ public class ShoppingCartTest {
         Activity submit = App.next(cart);
         assertEquals(ShoppingCartSubmitActivity.class, submit.getClass());
         assertEquals("[{\"goodId\":\"G001\",\"count\":\"2\"}]", submit.getIntent().getStringExtra("goodsJson"));
+        Steps.answered();
+        assertEquals("请选择服务地址", App.text(submit.findViewById(R.id.no_address_ll)));// 没有地址：点这一行选地址
+        submit.findViewById(R.id.no_address_ll).performClick();
+        assertEquals(ChoiceAddressActivity.class, App.next(submit).getClass());
 
         // 重新进入购物车：数量与删除都已保存
         Activity again = Steps.openCart(1);
