@@ -183,12 +183,8 @@ public class NewPark extends Module {
         int status = connection.getResponseCode();
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
         JsonElement data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().get("data");
-        byte[] bytes = String.valueOf(data).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StandInServer.send(exchange, status, "application/json; charset=UTF-8",
+                String.valueOf(data).getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -424,8 +420,9 @@ public class NewPark extends Module {
         article.createTime = System.currentTimeMillis();
         if (!blank(p.get("myfiles"))) {
             for (String file : p.get("myfiles").split(",")) {
-                server.keep(file, "careasy/upload/" + file);
-                article.imgs.add(server.url() + "careasy/upload/" + file);
+                String address = "careasy/upload/" + file;
+                server.keep(file, address);
+                article.imgs.add(server.url() + address);
             }
         }
         articles.add(article);

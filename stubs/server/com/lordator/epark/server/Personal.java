@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -233,11 +232,7 @@ public class Personal extends Module {
             png = out.toByteArray();
             status = 200;
         }
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(status, png.length > 0 ? png.length : -1);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(png);
-        }
+        StandInServer.send(exchange, status, "image/png", png);
     }
 
     private Object myCars(Map<String, String> p) {
