@@ -1,9 +1,12 @@
 package com.lordator.epark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TabWidget;
 
 import androidx.fragment.app.FragmentActivity;
@@ -50,10 +53,16 @@ public class StartTest {
         TabWidget tabs = tabHost.getTabWidget();
         assertEquals(3, tabs.getTabCount());
         Class<?>[] fragments = {ParkingHomeFragment.class, ServiceFragment.class, PersonalFragment.class};
+        ImageView parkIcon = tabs.getChildTabViewAt(0).findViewById(R.id.tab_icon);
+        Drawable parkSelected = parkIcon.getDrawable().getCurrent();
+        assertTrue(parkSelected.getIntrinsicWidth() > 1);
+        assertTrue(App.text(home.getWindow().getDecorView()).contains("扫码"));// 只有图的按钮带字
         for (int i = 0; i < 3; i++) {
             tabs.getChildTabViewAt(i).performClick();
             App.wait(100);
             assertTrue(fragments[i].isInstance(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(i + 1))));
         }
+        assertNotSame(parkSelected, parkIcon.getDrawable().getCurrent());// 选中与未选的标签图不同
+        assertTrue(App.text(home.getWindow().getDecorView()).contains("我的车辆"));
     }
 }

@@ -92,7 +92,11 @@ public class NearbyLotsTest {
         ListView list = shake.findViewById(R.id.park_list);
         Await.until(() -> list.getChildCount() > 0);
         assertEquals("30.274", server.calls("api/storeSheakParking.do").get(0).params.get("latitude"));
-        String text = App.text(list);
+        StringBuilder rows = new StringBuilder();// 每一行，也包括屏幕以下的
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.append(App.text(list.getAdapter().getView(i, null, list))).append('\n');
+        }
+        String text = rows.toString();
         assertTrue(text, text.startsWith("武林广场地下停车场"));
         assertTrue(text, text.contains("西湖文化广场停车场") && text.contains("黄龙体育中心停车场"));
         assertTrue(text, !text.contains("湖滨银泰停车场"));// 没有空位

@@ -63,7 +63,7 @@ public class ParkDetailTest {
         Await.until(() -> text(detail).contains("西湖文化广场停车场 停车卡"));
         assertEquals("P001", server.calls(DETAIL).get(0).params.get("parkId"));
         assertEquals("30.274", server.calls(DETAIL).get(0).params.get("latitude"));
-        assertEquals("停车场详情\n西湖文化广场停车场\n剩余车位：42/总车位：300\n1004m |杭州市下城区中山北路580号\n5.0元/小时\n收费停车场\n00:00-24:00",
+        assertEquals("返回\n停车场详情\n西湖文化广场停车场\n剩余车位：42/总车位：300\n1004m |杭州市下城区中山北路580号\n5.0元/小时\n收费停车场\n00:00-24:00",
                 text(detail).substring(0, text(detail).indexOf("\n预约")));
 
         detail.findViewById(R.id.navigation_layout).performClick();
@@ -104,7 +104,7 @@ public class ParkDetailTest {
         Activity detail = App.start(ParkDetailActivity.class, new Intent().putExtra("parkId", "P999"));
         Await.until(() -> server.calls(DETAIL).size() == 1);
         App.wait(500);
-        assertEquals("停车场详情\n预约", text(detail));
+        assertEquals("返回\n停车场详情\n预约\n导航\n预约\n月卡", text(detail));
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         detail.findViewById(R.id.navigation_layout).performClick();
         assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());

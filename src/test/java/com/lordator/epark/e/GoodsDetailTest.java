@@ -52,7 +52,7 @@ public class GoodsDetailTest {
         WashGoodsDetailsActivity detail = (WashGoodsDetailsActivity) App.next(home);
         Await.until(() -> ((TextView) detail.findViewById(R.id.goods_name_tv)).length() > 0);
         assertTrue(App.text(detail.getWindow().getDecorView()).contains("标准洗车（轿车）\n车洁士洗车（武林店）\n"
-                + "车身泡沫清洗、轮毂清洁、玻璃擦拭\n杭州市下城区体育场路200号(距1.0km)\n0571-80000001"));
+                + "车身泡沫清洗、轮毂清洁、玻璃擦拭\n杭州市下城区体育场路200号(距1.0km)\n电话\n0571-80000001"));
         assertTrue(App.text(detail.getWindow().getDecorView()).contains("30.00\n原价：￥35.00\n满100减10\n第二件半价\n本店其他商品(2)"));
 
         detail.findViewById(R.id.coupon2_tv).performClick();

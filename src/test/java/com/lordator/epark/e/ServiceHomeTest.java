@@ -61,7 +61,7 @@ public class ServiceHomeTest {
         Accounts.Member member = App.logIn();
         HomeActivity home = ShopScreens.serviceTab();
         String shown = App.text(ShopScreens.fragment(home).getView());
-        assertTrue(shown, shown.startsWith("易帕克\n洗车\n保养\n租车\n美容"));
+        assertTrue(shown, shown.startsWith("搜索\n易帕克\n洗车\n保养\n租车\n美容"));
         assertTrue(shown, shown.contains("车洁士洗车（武林店）\n普通洗车 | 精致洗车"));
         ExpandableListView stores = ShopScreens.fragment(home).getView().findViewById(R.id.listview);
         assertEquals(3, stores.getExpandableListAdapter().getGroupCount());

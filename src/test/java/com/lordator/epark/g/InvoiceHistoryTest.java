@@ -77,7 +77,7 @@ public class InvoiceHistoryTest {
         until(detail, "杭州易帕克科技有限公司\n91330100MA2B3C4D5E");
         assertTrue(shown(detail).contains("已开具"));
         assertTrue(shown(detail).contains("10.00\n"));
-        assertTrue(shown(detail).contains("fp@example.com\n重新开票"));
+        assertTrue(shown(detail).contains("fp@example.com\n订单详情\n重新开票"));
         detail.findViewById(R.id.ll_more).performClick();
         assertTrue(shown(detail).contains("收起"));
         Activity payments = click(detail, R.id.rl_order_detail);

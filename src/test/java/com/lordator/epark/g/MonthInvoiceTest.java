@@ -56,7 +56,7 @@ public class MonthInvoiceTest {
         assertTrue(shown(title).contains("740.00\n共2张\nzs@example.com"));
         assertEquals("张三", App.text(title.findViewById(R.id.ll_personal)));
         title.findViewById(R.id.tv_submit).performClick();
-        assertEquals("电子发票\n张三\nzs@example.com\n确认提交", App.text(popup()));
+        assertEquals("关闭\n电子发票\n张三\nzs@example.com\n确认提交", App.text(popup()));
         popup().findViewById(R.id.tv_confirm).performClick();
 
         Activity result = next(title);

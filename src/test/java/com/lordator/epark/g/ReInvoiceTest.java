@@ -71,13 +71,13 @@ public class ReInvoiceTest {
     @Test
     public void reIssueReplacesTheInvoiceWithTheNewTitle() {
         Activity title = reTitle(detail());
-        assertTrue(shown(title).contains("杭州易帕克科技有限公司\n91330100MA2B3C4D5E\n10.0\n共1张\nfp@example.com"));
+        assertTrue(shown(title).contains("杭州易帕克科技有限公司\n91330100MA2B3C4D5E\n更多信息\n10.0\n共1张\nfp@example.com"));
         title.findViewById(R.id.tv_personal).performClick();
         type(title, R.id.et_personal_name, "李四");
         forResult(title, R.id.ll_more, more ->
                 ((com.lordator.epark.ui.invoice.FJEditTextCount) more.findViewById(R.id.et_remarks)).setText("抬头有误，重开"));
         title.findViewById(R.id.tv_submit).performClick();
-        assertEquals("电子发票\n李四\nfp@example.com\n确认提交", App.text(popup()));
+        assertEquals("关闭\n电子发票\n李四\nfp@example.com\n确认提交", App.text(popup()));
         popup().findViewById(R.id.tv_confirm).performClick();
 
         Activity result = next(title);
