@@ -52,10 +52,15 @@ public class DownloadsManager {
         /**将下载请求放入队列， return the ID of download*/
         mLastDownloadId = mDownloadManager.enqueue(request);
 
+        Context appContext = context.getApplicationContext();
+        if (mStatusObserver != null) {
+            appContext.getContentResolver().unregisterContentObserver(mStatusObserver);
+            appContext.unregisterReceiver(receiver);
+        }
         mStatusObserver = new DownloadStatusObserver(null) ;
-        context.getContentResolver().registerContentObserver(CONTENT_URI, true, mStatusObserver);
+        appContext.getContentResolver().registerContentObserver(CONTENT_URI, true, mStatusObserver);
         //注册广播接收者,
-        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        appContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private static ProgressListener progressListener;
@@ -88,6 +93,9 @@ public class DownloadsManager {
             if (progressListener != null) {
                 progressListener.onProgress(downloaded, totalSize);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -132,6 +140,9 @@ public class DownloadsManager {
                     //STATUS_FAILED
                     break;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
