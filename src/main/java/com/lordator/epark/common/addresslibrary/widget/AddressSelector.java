@@ -137,11 +137,24 @@ public class AddressSelector implements AdapterView.OnItemClickListener, ReqList
     /**
      * 加载第level级的列表（parent为上一级选中项），取到后调用 setLevelData
      */
-    protected void loadLevel(int level, Province parent) {
+    protected void loadLevel(final int level, final Province parent) {
         loadingLevel = level;
         RequestParams params = new RequestParams();
         params.put("parentId", parent == null ? ROOT_PARENT_ID : parent.code);
-        SendManage.postGetAreaList(params, this);
+        SendManage.postGetAreaList(params, new ReqListener() {
+            @Override
+            public void onSuccess(Object obj, int requestCode) {
+                if (requestCode == 176 && (level == 0 || selected[level - 1] == parent)) {
+                    AdressData data = (AdressData) obj;
+                    setLevelData(level, data == null ? null : data.getAddressList());
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String msg, int requestCode) {
+                AddressSelector.this.onFailure(errorCode, msg, requestCode);
+            }
+        });
     }
 
     @Override
