@@ -31,6 +31,8 @@ import com.lordator.epark.R;
 import com.lordator.epark.common.AppContext;
 import com.lordator.epark.entity.Data;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -286,7 +288,7 @@ public class VolleyManager {
                             sb.append("&");
                         }
                         sb.append(entry.getKey()).append("=")
-                            .append(entry.getValue());
+                            .append(encodeValue(entry.getValue()));
                     }
                     mUrl = url + "?" + sb;
                 }
@@ -313,7 +315,7 @@ public class VolleyManager {
             loadControler, loadControler);
         dataRequest.setShouldCache(shouldCache);
         dataRequest.setTag(requestListener.getClass().getSimpleName());
-        headers = new HashMap<>();
+        headers = headers == null ? new HashMap<String, String>() : new HashMap<>(headers);
         headers.put("Accept", "application/json");
         if (!headers.isEmpty()) {
             dataRequest.setHeaders(headers);
@@ -347,6 +349,9 @@ public class VolleyManager {
             loadControler, loadControler);
         dataRequest.setShouldCache(shouldCache);
         dataRequest.setTag(requestListener.getClass().getSimpleName());
+        if (headers != null && !headers.isEmpty()) {
+            dataRequest.setHeaders(headers);
+        }
         dataRequest.setRetryPolicy(new DefaultRetryPolicy(timeOutCount,
             retryTimes, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         loadControler.bindRequest(dataRequest);
@@ -363,6 +368,14 @@ public class VolleyManager {
     public void cancelRequest(RequestListener listener) {
         if (mRequestQueue != null && listener != null) {
             mRequestQueue.cancelAll(listener.getClass().getSimpleName());
+        }
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
@@ -417,7 +430,8 @@ public class VolleyManager {
             public void onResponse(ImageContainer response, boolean isImmediate) {
                 if (response.getBitmap() != null && imageView != null) {
 
-                    if (!isImmediate && defaultImage != null) {
+                    if (!isImmediate && defaultImage != null && String.valueOf(
+                        imageView.getTag(R.id.image_loader_tag)).equals(requestUrl)) {
                         final TransitionDrawable td = new TransitionDrawable(
                             new Drawable[]{
                                 defaultImage,
