@@ -249,12 +249,13 @@ public class CommUtils {
 
 	/** 今天余下的小时 */
 	public static ArrayList<String> getTodayHourData() {
-		return hours(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+		Calendar now = Calendar.getInstance();
+		return hours(now.get(Calendar.HOUR_OF_DAY) + (now.get(Calendar.MINUTE) >= 60 - MINUTE_STEP ? 1 : 0));
 	}
 
 	/** 入场时间之后的小时 */
 	public static ArrayList<String> getLeftHourData(int hour, int minute) {
-		return hours(hour);
+		return hours(minute >= 60 - MINUTE_STEP ? hour + 1 : hour);
 	}
 
 	private static ArrayList<String> hours(int from) {
@@ -290,7 +291,9 @@ public class CommUtils {
 					items.add(new TimeBean(String.format(Locale.CHINA, "%02d分", m)));
 				}
 			}
-			list.add(items);
+			if (!items.isEmpty()) {
+				list.add(items);
+			}
 		}
 		return list;
 	}
