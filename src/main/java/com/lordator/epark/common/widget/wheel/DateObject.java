@@ -38,9 +38,16 @@ public class DateObject {
     public DateObject(int year, int month, int day, int dayOfWeek) {
         this.year = year;
 
-        int daysOfMonth = Calendar.getInstance().getActualMaximum(Calendar.DATE);
+        Calendar monthCalendar = Calendar.getInstance();
+        monthCalendar.set(year, month - 1, 1);
+        int daysOfMonth = monthCalendar.getActualMaximum(Calendar.DATE);
         if (day > daysOfMonth) {
-            this.month = month + 1;
+            if (month == 12) {
+                this.month = 1;
+                this.year = year + 1;
+            } else {
+                this.month = month + 1;
+            }
             this.day = day % daysOfMonth;
         } else {
             this.month = month;
