@@ -37,6 +37,10 @@ public class RequsetImpl<T> implements RequestListener {
 			listener.onFailure(AppErrorCode.FAILURE, AppErrorCode.FAIMESG, requestCode);
 			return;
 		}
+		if (json == null) {
+			listener.onFailure(AppErrorCode.FAILURE, AppErrorCode.FAIMESG, requestCode);
+			return;
+		}
 		JSONObject error = json.getJSONObject("error");
 		if (error == null) {// 第三方接口，没有 error 信封，由页面自行解析
 			listener.onSuccess(response, requestCode);
