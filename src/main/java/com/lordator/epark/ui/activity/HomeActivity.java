@@ -294,6 +294,12 @@ public class HomeActivity extends BaseActivity implements BaseFragment.BackHandl
             @Override
             public void downloadFailure() {
                 ViewUtils.showShortToast(getString(R.string.update_fail));
+                runOnUiThread(() -> {
+                    mTipProgressDialog.dismiss();
+                    if (updatedFlag) {
+                        updateVersionOne(url, "", updatedFlag, HomeActivity.this);
+                    }
+                });
             }
         });
     }
