@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.plus.RequestParams;
-import com.google.gson.Gson;
 import com.lordator.epark.R;
 import com.lordator.epark.common.AppContext;
 import com.lordator.epark.common.utils.CommUtils;
@@ -107,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case 104:
-			Log.i("zja---login", new Gson().toJson(response));
+			Log.i("zja---login", "login response received");
 			LoginData data2 = (LoginData) response;
 			if (data2 != null) {
 				userInfoData = data2.getUserInfo();
@@ -127,8 +126,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 
 			}
-			PersistentUtil.saveLoginData(this, data2);
-			PersistentUtil.saveToken(this, data2.getUserInfo().getToken());
+			if (data2 != null && data2.getUserInfo() != null) {
+				PersistentUtil.saveLoginData(this, data2);
+				PersistentUtil.saveToken(this, data2.getUserInfo().getToken());
+			}
 
 			break;
 
