@@ -208,7 +208,7 @@ public class CarStory extends BaseActivity {
             for (int i = 0; i < data.getData().size(); i++) {
                 list_time.add(data.getData().get(i).getCreateTime());
                 list_IsImg.add(data.getData().get(i).getIsImg());
-                if (data.getData().get(i).getImgs() != null) {
+                if (data.getData().get(i).getImgs() != null && !data.getData().get(i).getImgs().isEmpty()) {
                     list_Imgs.add(data.getData().get(i).getImgs().get(0));
                 } else {
                     list_Imgs.add("");
