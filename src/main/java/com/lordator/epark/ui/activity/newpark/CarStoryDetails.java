@@ -136,7 +136,7 @@ public class CarStoryDetails extends BaseActivity {
         zan_image.setOnClickListener(new View.OnClickListener() {//点赞
             @Override
             public void onClick(View v) {
-                if (zan_num == 0) {
+                if (zan_num == 0 && json != null) {
                     thumbsUpType = 1;
                     setFabulous(json.getData().get(num).getId() + "");
 
@@ -147,6 +147,7 @@ public class CarStoryDetails extends BaseActivity {
         reward.setOnClickListener(new View.OnClickListener() {//打赏
             @Override
             public void onClick(View v) {
+                if (json == null) return;
                 Intent intent = new Intent(CarStoryDetails.this, CarStory_Reward.class);
                 intent.putExtra("articleUserId", json.getData().get(num).getArticleUserId() + "");
                 intent.putExtra("articleId", json.getData().get(num).getId() + "");
@@ -158,7 +159,7 @@ public class CarStoryDetails extends BaseActivity {
             public void onClick(View v) {
 
 
-                if (!edittext.getText().toString().equals("")) {
+                if (json != null && !edittext.getText().toString().equals("")) {
                     setComment();
                 }
 
@@ -343,8 +344,9 @@ public class CarStoryDetails extends BaseActivity {
         switch (requestCode) {
             case 322:
 
-                json = GsonImpl.get().toObject(reObj.toString(), CarStoryData.class);
-                if (json.getError().getReturnCode() == 0 && json.getData() != null) {
+                CarStoryData data = GsonImpl.get().toObject(reObj.toString(), CarStoryData.class);
+                if (data.getError().getReturnCode() == 0 && data.getData() != null) {
+                    json = data;
                     setdata(json,1);
                     adapter = new CarStory_details_Adapter(getApplicationContext(), json, num);
                     listView.setAdapter(adapter);
@@ -404,6 +406,7 @@ public class CarStoryDetails extends BaseActivity {
 
     private void setShard() {//生成分享图片并弹出分享窗口
 
+        if (json == null) return;
         View view = this.getLayoutInflater().inflate(R.layout.carstory_details_share, null);
         ListView listView = view.findViewById(R.id.listview);
         CarStory_details_Adapter adapter = new CarStory_details_Adapter(getApplicationContext(), json, num);
@@ -442,6 +445,7 @@ public class CarStoryDetails extends BaseActivity {
             img3.setVisibility(View.GONE);
         }
 
+        TextView[] keep = {articleTitle, name, time, articleContent, carArticleCommnents_size, dianzan_size, dashang_size};
         articleTitle = view.findViewById(R.id.articleTitle);
         name = view.findViewById(R.id.name);
         time = view.findViewById(R.id.time);
@@ -450,6 +454,13 @@ public class CarStoryDetails extends BaseActivity {
         dianzan_size = view.findViewById(R.id.dianzan_size);
         dashang_size = view.findViewById(R.id.dashang_size);
         setdata(json,0);
+        articleTitle = keep[0];
+        name = keep[1];
+        time = keep[2];
+        articleContent = keep[3];
+        carArticleCommnents_size = keep[4];
+        dianzan_size = keep[5];
+        dashang_size = keep[6];
 
         erweima.setImageBitmap(generate("http://www.carshare.example/wechat-server/html/app/shareCarUser.html?userId=" + PersistentUtil.getUserId(getApplicationContext())));
 
