@@ -144,6 +144,9 @@ public class CarStoryTest {
         details.findViewById(R.id.reward).performClick();
         CarStory_Reward reward = (CarStory_Reward) App.next(details);
         reward.findViewById(R.id.zhifubao).performClick();
+        type(reward, R.id.edittext, ".");
+        reward.findViewById(R.id.button).performClick();
+        assertEquals("打赏金额不能为0", ShadowToast.getTextOfLatestToast());
         type(reward, R.id.edittext, "2");
         reward.findViewById(R.id.button).performClick();
         Await.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

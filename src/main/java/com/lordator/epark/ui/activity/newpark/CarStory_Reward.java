@@ -109,7 +109,7 @@ public class CarStory_Reward extends BaseActivity {
                 float amount;
                 if (!PersistentUtil.getToken(CarStory_Reward.this.getApplicationContext()).equals("")) {
                     String trim = CarStory_Reward.this.edittext.getText().toString().trim();
-                    if (!trim.equals("")) {
+                    if (!trim.equals("") && !trim.equals(".")) {
                         amount = Float.parseFloat(trim);
                     } else {
                         amount = 0.0f;
