@@ -407,7 +407,7 @@ public class IllegalInquiry extends BaseActivity {
         if (citysData.getResult().getEngine().equals("1")) {
             engineRe.setVisibility(View.VISIBLE);
             if (!citysData.getResult().getEngineno().equals("0")) {
-                String substring = this.发动机号.substring(发动机号.length() - Integer.parseInt(citysData.getResult().getEngineno()), this.发动机号.length());
+                String substring = this.发动机号.substring(Math.max(0, 发动机号.length() - Integer.parseInt(citysData.getResult().getEngineno())), this.发动机号.length());
                 engine.setText(substring);
                 engine.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(citysData.getResult().getEngineno()))});
             } else {
@@ -455,7 +455,7 @@ public class IllegalInquiry extends BaseActivity {
 
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
-                                    final AlertDialog mAlertDialog = new AlertDialog(getApplicationContext());
+                                    final AlertDialog mAlertDialog = new AlertDialog(IllegalInquiry.this);
                                     mAlertDialog.setTitleText("提示");
                                     mAlertDialog.setMessageText("前往设置开启存储功能");
                                     mAlertDialog.setPositiveText("确定");
@@ -594,6 +594,9 @@ public class IllegalInquiry extends BaseActivity {
                         image = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    }
+                    if (image == null) {
+                        break;
                     }
                     path = saveBitmap(this, image, "/IllegalInquiry/", "crop.jpg");
                     try {
