@@ -356,7 +356,7 @@ public class ParkingLot extends BaseActivity  implements AMap.OnMarkerClickListe
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
         if (errorCode == 1000) {
-            if (result != null && result.getPaths() != null) {
+            if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                 DrivePath drivePath = result.getPaths().get(0);
                 if (tempMark == null) {
                     if (drivePath.getDistance() >= 1000) {
