@@ -242,7 +242,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         String areaName = (province == null ? "" : province.addressName) +
                 (city == null ? "" : city.addressName) +
                 (county == null ? "" : county.addressName) ;
-        parentId=county.code;
+        parentId=countyCode;
         LogUtil.d("parentId", "乡镇位置=" +parentId );
         mlocatedAreaTv.setText(areaName);
         if (choiceAreaDialog != null) {
