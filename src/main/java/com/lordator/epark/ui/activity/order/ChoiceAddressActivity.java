@@ -134,7 +134,8 @@ public class ChoiceAddressActivity extends BaseActivity implements
                             addressManagerData = mData;
                         }
                     }
-                } else if (CommUtils.checkString(selectedPostion)) {
+                } else if (CommUtils.checkString(selectedPostion)
+                        && Integer.parseInt(selectedPostion) < addressListData.size()) {
                     addressListData.get(Integer.parseInt(selectedPostion)).setSelect(true);
                 } else {
                     for (AddressManagerData mData : addressListData) {
