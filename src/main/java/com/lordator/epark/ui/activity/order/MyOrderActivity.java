@@ -153,7 +153,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		if(isFirst){
-			getOrderListRequest(1);
+			pageNo = 1;
+			getOrderListRequest(pageNo);
 		}
 		isFirst=true;
 	}
@@ -250,7 +251,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public void onFailure(int errorCode, String errorMsg, int requestCode) {
 		super.onFailure(errorCode, errorMsg, requestCode);
 		hideProgressBar();
-
+		if (requestCode == 181) {
+			if (pageNo > 1) {
+				pageNo--;
+				ptrClassicFrameLayout.loadMoreComplete(true);
+			} else {
+				ptrClassicFrameLayout.refreshComplete();
+			}
+			ViewUtils.showShortToast(errorMsg);
+		}
 	}
 
 	@Override
