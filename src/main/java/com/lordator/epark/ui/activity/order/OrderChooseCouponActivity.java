@@ -148,7 +148,7 @@ public class OrderChooseCouponActivity extends BaseActivity implements View.OnCl
                     if (mList != null && mList.size() > 0) {
                         mList.clear();
                     }
-                    mList.addAll(mDataList);
+                    if (mDataList != null) mList.addAll(mDataList);
                     if (mDataList != null && mDataList.size() > 0) {
                         mNoRecordLl.setVisibility(View.GONE);
                         ptrClassicFrameLayout.setVisibility(View.VISIBLE);
@@ -195,6 +195,13 @@ public class OrderChooseCouponActivity extends BaseActivity implements View.OnCl
     public void onFailure(int what, String msg, int errorCode) {
         super.onFailure(what, msg, errorCode);
         hideProgressBar();
+        if (errorCode == 158) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageNo > 1) {
+                --pageNo;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+            }
+        }
     }
 
     private void boundId() {
