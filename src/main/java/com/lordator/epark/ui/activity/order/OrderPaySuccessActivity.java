@@ -132,7 +132,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements
 		String token = PersistentUtil.loadToken(this);
 		params.put("token", token);
 		params.put("orderId", orderId);
-		Log.e("myOrder", params.toJsonString());
+		Log.e("myOrder", "orderId:" + orderId);
 		SendManage.getOrderDetail(params, this);
 	}
 
