@@ -392,7 +392,9 @@ public class OrderSubmitActivity extends BaseActivity implements
 		case 179:
 			ReadyOrderData readyOrderData = (ReadyOrderData) response;
 			List<AddressManagerData> mAddresslList = readyOrderData.getMemberAddressList();
-			if ((null != mAddresslList) && (mAddresslList.size() > 0)) {
+			if (CommUtils.checkString(mUserAddressId)) {
+				// 保留用户已选择的地址
+			} else if ((null != mAddresslList) && (mAddresslList.size() > 0)) {
 				AddressManagerData mAddressData = mAddresslList.get(0);
 				mUserAddressId = mAddressData.getAddressId();
 				mUserNameTv.setText(mAddressData.getUserName());
@@ -481,13 +483,13 @@ public class OrderSubmitActivity extends BaseActivity implements
 		switch (v.getId()) {
 		// 增加数量
 		case R.id.plus_iv:
-			goods = Integer.parseInt(goodsNumsTv.getText().toString());
+			goods = readGoodsNums();
 			goods++;
 			setTotalPrice(goods);
 			break;
 		// 减少数量
 		case R.id.minus_iv:
-			goods = Integer.parseInt(goodsNumsTv.getText().toString());
+			goods = readGoodsNums();
 			if (goods > 1) {
 				goods--;
 				setTotalPrice(goods);
@@ -575,6 +577,14 @@ public class OrderSubmitActivity extends BaseActivity implements
 			break;
 		default:
 			break;
+		}
+	}
+
+	private int readGoodsNums() {
+		try {
+			return Integer.parseInt(goodsNumsTv.getText().toString());
+		} catch (NumberFormatException e) {
+			return goods;
 		}
 	}
 
