@@ -242,7 +242,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             case 184:
                 ShoppingCartManagerData cartManagerData = (ShoppingCartManagerData) o;
                 Log.e("shooping", cartManagerData.toString());
-                shoppingCartListData = cartManagerData.getSellerList();
+                shoppingCartListData = cartManagerData.getSellerList() != null ? cartManagerData.getSellerList() : new ArrayList<ShoppingCartData>();
                 if (shoppingCartListData != null && shoppingCartListData.size() > 0) {
                     mNoRecordLl.setVisibility(View.GONE);
                     ptrClassicFrameLayout.setVisibility(View.VISIBLE);
@@ -267,6 +267,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     mNoRecordLl.setVisibility(View.VISIBLE);
                     ptrClassicFrameLayout.setVisibility(View.GONE);
+                    mShoppingCartAdapte.setData(shoppingCartListData);
+                    ptrClassicFrameLayout.refreshComplete();
                     shoppingCartNum = 0;
                     mTitleTv.setText(String.format(getString(R.string.shopping_cart_num, shoppingCartNum)));
                 }
