@@ -64,6 +64,23 @@ public class CheckoutTest {
         assertEquals("浙江省杭州市西湖区文三路1号", Steps.text(submit, R.id.user_address_tv));
         assertEquals(member.mobileNo, Steps.text(submit, R.id.order_tel_et));
 
+        // 换一个地址，再选“不使用优惠券”：预下单重算，选的地址不变
+        Steps.addAddress(member, "李四", "330203", "中山路8号", false);
+        submit.findViewById(R.id.order_address_ll).performClick();
+        Intent toChoice = shadowOf(submit).peekNextStartedActivity();
+        Activity choice = App.next(submit);
+        Await.until(() -> Steps.views(choice.getWindow().getDecorView(), R.id.user_name_tv).size() == 2);
+        ((View) Steps.views(choice.getWindow().getDecorView(), R.id.user_name_tv).get(1).getParent()).performClick();
+        choice.findViewById(R.id.title_right_tv).performClick();
+        shadowOf(submit).receiveResult(toChoice, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        Steps.click(submit, R.id.choice_coupon_ll, 0);
+        Intent toChooser = shadowOf(submit).peekNextStartedActivity();
+        Activity chooser = App.next(submit);
+        chooser.findViewById(R.id.no_choice_tv).performClick();
+        shadowOf(submit).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        Steps.answered();
+        assertEquals("李四", Steps.text(submit, R.id.user_name_tv));
+
         fillCar(submit);
         assertEquals("大众", Steps.text(submit, R.id.car_brand_tv));
         submit.findViewById(R.id.settlement_tv).performClick();
@@ -71,6 +88,8 @@ public class CheckoutTest {
         Map<String, String> saved = Steps.last("api/saveOrder.do");
         assertEquals("329.00", saved.get("payFee"));
         assertEquals("101", saved.get("modleId"));
+        assertEquals(Steps.addresses(member).stream().filter(a -> "李四".equals(a.getUserName()))
+                .findFirst().get().getAddressId(), saved.get("memberAddressId"));
         String orderId = Steps.SERVER.orders().orderIds(member).get(0);
 
         ActivityController<Activity> payScreen = Steps.nextController(submit);

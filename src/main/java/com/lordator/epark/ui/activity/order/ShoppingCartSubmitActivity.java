@@ -313,7 +313,9 @@ public class ShoppingCartSubmitActivity extends BaseActivity implements View.OnC
 			case 179:
 				ReadyOrderData readyOrderData = (ReadyOrderData) response;
 				List<AddressManagerData> addressManagerDatas = readyOrderData.getMemberAddressList();
-				if (addressManagerDatas != null && addressManagerDatas.size() > 0) {
+				if (CommUtils.checkString(mUserAddressId)) {
+					// 保留用户已选择的地址
+				} else if (addressManagerDatas != null && addressManagerDatas.size() > 0) {
 					normalAddressLl.setVisibility(View.VISIBLE);
 					onAddressLl.setVisibility(View.GONE);
 					AddressManagerData addressManagerData = addressManagerDatas.get(0);
