@@ -279,7 +279,7 @@ public class PayFindCarActivity extends BaseActivity implements
                     Intent intent = new Intent(PayFindCarActivity.this, PayParkMoneyActivity.class);
                     if (scanData.getParkingRecord().getId() != null){
                         intent.putExtra("orderId", scanData.getParkingRecord().getId());
-                        intent.putExtra("parkId", scanData.getParkingRecord().getId());
+                        intent.putExtra("parkId", parkId);
                         intent.putExtra("payMoney", Double.valueOf(scanData.getParkingRecord().getPayFee()));
                         intent.putExtra("carNo", mCarNumberStr);
                         intent.putExtra("bankFlag", bankFlag);
