@@ -210,7 +210,9 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
                     if (mList != null && mList.size() > 0) {
                         mList.clear();
                     }
-                    mList.addAll(mDataList);
+                    if (mDataList != null) {
+                        mList.addAll(mDataList);
+                    }
                     if (mDataList != null && mDataList.size() > 0) {
                         mNoRecordLl.setVisibility(View.GONE);
                         ptrClassicFrameLayout.setVisibility(View.VISIBLE);
