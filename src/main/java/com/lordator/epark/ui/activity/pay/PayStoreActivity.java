@@ -28,6 +28,7 @@ import com.lordator.epark.ui.activity.personal.PayPasswordActivity;
 import com.lordator.epark.ui.dialog.BalancePayDialog;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.simple.eventbus.Subscriber;
 
@@ -108,7 +109,7 @@ public class PayStoreActivity extends BaseActivity implements View.OnClickListen
                 SellerInfoData sellerInfo = ((StoreDetailsData) obj).getSellerInfo();
                 if (sellerInfo != null) {
                     mDiscount = sellerInfo.getPreserve06();
-                    if (mDiscount != null) {
+                    if (mDiscount != null && !"".equals(mDiscount)) {
                         double discount = Double.valueOf(mDiscount) * 10;
                         mDiscountTv.setText(discount + "折");
                     } else {
@@ -253,7 +254,7 @@ public class PayStoreActivity extends BaseActivity implements View.OnClickListen
                 if (mDiscount != null && !"".equals(mDiscount)) {
                     if (oldMoney != null && !"".equals(oldMoney)) {
                         double nowMoney = Double.valueOf(oldMoney) * Double.valueOf(mDiscount);
-                        NumberFormat number = NumberFormat.getInstance();
+                        NumberFormat number = NumberFormat.getInstance(Locale.US);
                         // 是否以逗号隔开，默认true以逗号隔开,false不以逗号隔开
                         number.setGroupingUsed(false);
                         String result = number.format(nowMoney);
