@@ -225,6 +225,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void downloadFailure() {
+                mTipProgressDialog.dismiss();
                 ViewUtils.showShortToast(getString(R.string.update_fail));
             }
         });
