@@ -137,7 +137,7 @@ public class AddcarNumberActivity extends BaseActivity implements View.OnClickLi
             mcarNo = getIntent().getStringExtra("carNo");
         }
         if (CommUtils.checkString(mcarNo)) {
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < Math.min(mcarNo.length(), editTxts.length); i++) {
                 editTxts[i].setText(mcarNo.substring(i, i + 1));
                 editTxts[i].clearFocus();
                 editTxts[i].setSelected(false);
