@@ -54,7 +54,9 @@ public class AgreementWebActivity extends BaseActivity implements View.OnClickLi
             } else if (!url.startsWith("http")) {
                 url = AppConfig.SERVER_HOST + url;
             }
-            url = url + (url.contains("?") ? "&" : "?") + "token=" + PersistentUtil.getToken(this);
+            if (url.startsWith(AppConfig.SERVER_HOST)) {
+                url = url + (url.contains("?") ? "&" : "?") + "token=" + PersistentUtil.getToken(this);
+            }
         } else if ("2".equals(whereFrom)) {
             mTitleTv.setText(getResources().getString(R.string.change_rule));
             url = INTEGRAL_RULE_URL;
