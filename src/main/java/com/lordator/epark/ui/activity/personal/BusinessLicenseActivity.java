@@ -380,7 +380,11 @@ public class BusinessLicenseActivity extends BaseActivity implements View.OnClic
         }else{
             urlData.setUrl("");
         }
-        urlList.add(index,urlData);
+        if (index < urlList.size()){
+            urlList.set(index,urlData);
+        }else{
+            urlList.add(index,urlData);
+        }
     }
 
     /**
