@@ -124,7 +124,7 @@ public class ConsumeRecordActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             } else {
-                if (mDataList.size() < 10) {
+                if (mDataList == null || mDataList.size() < 10) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                     ptrClassicFrameLayout.loadMoreComplete(false);
@@ -133,7 +133,9 @@ public class ConsumeRecordActivity extends BaseActivity implements View.OnClickL
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
-                recordAdapter.addData(mDataList);
+                if (mDataList != null) {
+                    recordAdapter.addData(mDataList);
+                }
             }
         }
     }
@@ -143,8 +145,14 @@ public class ConsumeRecordActivity extends BaseActivity implements View.OnClickL
         super.onFailure(errorCode, msg, request_code);
         hideProgressBar();
         if (request_code == 117) {
-            ptrClassicFrameLayout.setVisibility(View.GONE);
-            mNoNetLl.setVisibility(View.VISIBLE);
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageNo > 1) {
+                pageNo--;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+            } else {
+                ptrClassicFrameLayout.setVisibility(View.GONE);
+                mNoNetLl.setVisibility(View.VISIBLE);
+            }
         }
     }
 
