@@ -128,6 +128,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                             ptrClassicFrameLayout.refreshComplete();
                             ptrClassicFrameLayout.setLoadMoreEnable(true);
                         }
+                    } else {
+                        ptrClassicFrameLayout.refreshComplete();
                     }
                 } else {
                     if (data.getPointRecordlist().size() < 10) {
@@ -153,6 +155,13 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFailure(int errorCode, String msg, int requestCode) {
         super.onFailure(errorCode, msg, requestCode);
+        if (requestCode == 127) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (page > 1) {
+                page--;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+            }
+        }
     }
 
     private void setData(IntegralData data) {
