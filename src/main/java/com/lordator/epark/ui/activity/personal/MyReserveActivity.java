@@ -119,7 +119,8 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
 
     @Subscriber(tag = "refresh")
     void refresh(ReserveData mReserveData) {
-        myReserveRequest(1);
+        pageNo = 1;
+        myReserveRequest(pageNo);
     }
 
     @Override
@@ -128,6 +129,8 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
         hideProgressBar();
         switch (RequestCode) {
             case 139:
+                myReserveLv.setVisibility(View.VISIBLE);
+                mNoNetLl.setVisibility(View.GONE);
                 mReserveDataList = ((MyAppointData) response).getList();
                 if (pageNo == 1) {
                     myReserveAdapter.setTime(0);
@@ -148,8 +151,12 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         mNoRecordLl.setVisibility(View.VISIBLE);
                         ptrClassicFrameLayout.setVisibility(View.GONE);
+                        ptrClassicFrameLayout.refreshComplete();
                     }
                 } else {
+                    if (mReserveDataList == null) {
+                        mReserveDataList = new ArrayList<>();
+                    }
                     if (mReserveDataList.size() < 10) {
                         //数据全部加载完毕，隐藏加载更多
                         ptrClassicFrameLayout.refreshComplete();
@@ -165,7 +172,8 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case 146:
-                myReserveRequest(1);
+                pageNo = 1;
+                myReserveRequest(pageNo);
                 break;
             case 159:
                 ViewUtils.showShortToast("取消预约成功");
