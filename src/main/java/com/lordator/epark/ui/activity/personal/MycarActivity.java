@@ -151,6 +151,7 @@ public class MycarActivity extends BaseActivity implements View.OnClickListener 
         switch (RequestCode) {
             case 123:
                 MyCarListData data = (MyCarListData) response;
+                noNetwork.setVisibility(View.GONE);
                 if (data.getMemberCarList() != null && data.getMemberCarList().size() > 0) {
                     MycarList = data.getMemberCarList();
                     adapter.setData(data.getMemberCarList());
