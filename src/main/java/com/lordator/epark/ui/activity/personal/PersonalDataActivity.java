@@ -401,6 +401,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                hideProgressBar();
+                ViewUtils.showShortToast(R.string.retake_photo);
             }
         });
     }
