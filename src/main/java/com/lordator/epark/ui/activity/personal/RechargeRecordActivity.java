@@ -114,7 +114,7 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
                     ptrClassicFrameLayout.setVisibility(View.GONE);
                 }
             } else {
-                if (mDataList.size() < 10) {
+                if (mDataList == null || mDataList.size() < 10) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                     ptrClassicFrameLayout.loadMoreComplete(false);
@@ -123,7 +123,9 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
-                recordAdapter.addData(mDataList);
+                if (mDataList != null) {
+                    recordAdapter.addData(mDataList);
+                }
             }
         }
     }
