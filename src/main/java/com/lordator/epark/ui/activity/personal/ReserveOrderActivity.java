@@ -132,6 +132,9 @@ public class ReserveOrderActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.sure_btn://降锁
                 compareTime();
+                if (CommUtils.getCurrentTimeMillis() > CommUtils.getTimess(endTime)) {
+                    break;
+                }
                 showProgressBar("", true, false);
                 VolleyManager.getInstance().getObject(url + "/" + boardNo,null, new RequsetImpl<>(this, Object.class), 155);
 
