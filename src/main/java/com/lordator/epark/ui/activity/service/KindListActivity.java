@@ -46,6 +46,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
     private static int typePosition, addressPosition, rankPosition;
     private NearbyStoreAdapter mNearbyAdapter;
     private List<NearbyStoreData> mNearbyDataList;
+    private List<NearbyStoreData> mShownDataList = new ArrayList<>();
     private WashCarPopupWindow washPop;
     private RankPopupWindow rankPop;
     private AddressPopupWindow addressPop;
@@ -103,7 +104,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(KindListActivity.this, StoreDetailsActivity.class);
-                intent.putExtra("sellerId", mNearbyDataList.get(position).getSellerId());
+                intent.putExtra("sellerId", mShownDataList.get(position).getSellerId());
                 startActivity(intent);
             }
         });
@@ -165,6 +166,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
         super.onSuccess(o, requestCode);
 
         if (requestCode == 118) {
+            mNoNetLl.setVisibility(View.GONE);
             mNearbyDataList = ((SellerListData) o).getSellerList();
 
             if (pageNo == 1) {
@@ -172,6 +174,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                     mNoRecordLl.setVisibility(View.GONE);
                     ptrClassicFrameLayout.setVisibility(View.VISIBLE);
 
+                    mShownDataList = new ArrayList<>(mNearbyDataList);
                     mNearbyAdapter.setData(mNearbyDataList);
 
                     if (mNearbyDataList.size() < 10) {
@@ -196,6 +199,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
 
+                mShownDataList.addAll(mNearbyDataList);
                 mNearbyAdapter.addData(mNearbyDataList);
             }
         }
@@ -206,6 +210,11 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
         super.onFailure(errorCode, message, requestCode);
 
         if (requestCode == 118) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageNo > 1) {
+                pageNo--;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+            }
             ptrClassicFrameLayout.setVisibility(View.GONE);
             mNoNetLl.setVisibility(View.VISIBLE);
         }
@@ -270,6 +279,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                         mTitleTv.setText(type + "列表");
                         typeId = id;
 
+                        pageNo = 1;
                         storeListRequest(pageNo);
 
                         mTypeCbx.setChecked(false);
@@ -299,6 +309,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                         mRankTv.setText(star);
                         sort = 0;
 
+                        pageNo = 1;
                         storeListRequest(pageNo);
 
                         mRankCbx.setChecked(false);
@@ -314,6 +325,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                         mRankTv.setText(most);
                         sort = 1;
 
+                        pageNo = 1;
                         storeListRequest(pageNo);
 
                         mRankCbx.setChecked(false);
@@ -342,6 +354,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                         mAddressTv.setText(type);
                         areaId = id;
 
+                        pageNo = 1;
                         storeListRequest(pageNo);
 
                         mAddressCbx.setChecked(false);
