@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chanven.pulltorefresh.PtrClassicFrameLayout;
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
 import com.lordator.epark.R;
@@ -127,6 +128,10 @@ public class WashListTest {
                 stores(search.getWindow().getDecorView(), ""));
         assertEquals("打蜡", lastRequest().get("name"));
         assertEquals("0", lastRequest().get("businessType"));
+        int searches = server.calls("api/washStoreList.do").size();
+        ((PtrClassicFrameLayout) search.findViewById(R.id.test_list_view_frame)).autoRefresh(true);// 下拉刷新：再搜一次
+        App.wait(1000);
+        Await.until(() -> server.calls("api/washStoreList.do").size() > searches);
 
         WashStoreDetailsActivity store = open(search, 0);
         takeCoupon(store, 0);

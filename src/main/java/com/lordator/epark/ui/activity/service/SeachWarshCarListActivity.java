@@ -102,6 +102,7 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void run() {
                         pageNo = 1;
+                        storeListRequest(pageNo);
                     }
                 }, 1000);
             }
@@ -149,13 +150,19 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
             case 1181://附近洗车店列表
                 SellerInfoListData sellerInfoListData = (SellerInfoListData) returnObj;
                 Log.e("storeList", sellerInfoListData.toString());
-                mNearbyDataList = sellerInfoListData.getSellerInfoList();
+                List<NearbyStoreServiceData> pageList = sellerInfoListData.getSellerInfoList();
                 if (pageNo == 1) {
-                    if (mNearbyDataList != null && mNearbyDataList.size() > 0) {
+                    mNearbyDataList = new ArrayList<>();
+                }
+                if (pageList != null) {
+                    mNearbyDataList.addAll(pageList);
+                }
+                if (pageNo == 1) {
+                    if (pageList != null && pageList.size() > 0) {
                         mNoRecordLl.setVisibility(View.GONE);
                         ptrClassicFrameLayout.setVisibility(View.VISIBLE);
-                        mNearbyAdapter.setData(mNearbyDataList);
-                        if (mNearbyDataList.size() < 10) {
+                        mNearbyAdapter.setData(pageList);
+                        if (pageList.size() < 10) {
                             ptrClassicFrameLayout.refreshComplete();
                             ptrClassicFrameLayout.setLoadMoreEnable(false);
                         } else {
@@ -168,7 +175,7 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
                     }
 
                 } else {
-                    if (mNearbyDataList.size() < 10) {
+                    if (pageList == null || pageList.size() < 10) {
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
                         ptrClassicFrameLayout.loadMoreComplete(false);
@@ -177,7 +184,9 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
                         ptrClassicFrameLayout.setLoadMoreEnable(true);
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
-                    mNearbyAdapter.addData(mNearbyDataList);
+                    if (pageList != null) {
+                        mNearbyAdapter.addData(pageList);
+                    }
                 }
                 break;
         }
@@ -188,7 +197,9 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
         super.onFailure(failureCode, msg, requestCode);
         hideProgressBar();
         switch (requestCode) {
-            case 118:
+            case 1181:
+                ptrClassicFrameLayout.refreshComplete();
+                ptrClassicFrameLayout.loadMoreComplete(true);
                 ptrClassicFrameLayout.setVisibility(View.GONE);
                 mNoNetLl.setVisibility(View.VISIBLE);
                 break;
