@@ -199,16 +199,21 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 			case 1181://商家信息列表
 				SellerInfoListData temp = (SellerInfoListData) o;
 				Log.e("storeList", temp.toString());
-				mNearbyDataList = temp.getSellerInfoList();
+				List<NearbyStoreServiceData> pageList = temp.getSellerInfoList();
+				mNoNetLl.setVisibility(View.GONE);
 				// 首次刷新
 				if (pageNo == 1) {
+					mNearbyDataList = new ArrayList<>();
+					if (pageList != null) {
+						mNearbyDataList.addAll(pageList);
+					}
 					// 有内容
-					if (mNearbyDataList != null && mNearbyDataList.size() > 0) {
+					if (pageList != null && pageList.size() > 0) {
 						mNoRecordLl.setVisibility(View.GONE);
 						ptrClassicFrameLayout.setVisibility(View.VISIBLE);
-						mNearbyAdapter.setData(mNearbyDataList);
+						mNearbyAdapter.setData(pageList);
 
-						if (mNearbyDataList.size() < 10) {
+						if (pageList.size() < 10) {
 							ptrClassicFrameLayout.refreshComplete();
 							ptrClassicFrameLayout.setLoadMoreEnable(false);
 						} else {
@@ -226,7 +231,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 			// 加载更多
 			else {
 
-				if (mNearbyDataList.size() < 10) {
+				if (pageList == null || pageList.size() < 10) {
 					ptrClassicFrameLayout.refreshComplete();
 					ptrClassicFrameLayout.setLoadMoreEnable(false);
 					ptrClassicFrameLayout.loadMoreComplete(false);
@@ -237,7 +242,10 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 					ptrClassicFrameLayout.loadMoreComplete(true);
 				}
 
-				mNearbyAdapter.addData(mNearbyDataList);
+				if (pageList != null) {
+					mNearbyDataList.addAll(pageList);
+					mNearbyAdapter.addData(pageList);
+				}
 			}
 				break;
 		}
@@ -246,7 +254,12 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onFailure(int requestCode, String msg, int responseType) {
 		super.onFailure(requestCode, msg, responseType);
-		if (responseType == 118) {
+		ptrClassicFrameLayout.refreshComplete();
+		if (pageNo > 1) {
+			pageNo--;
+			ptrClassicFrameLayout.loadMoreComplete(true);
+		}
+		if (responseType == 1181) {
 			ptrClassicFrameLayout.setVisibility(View.GONE);
 			mNoNetLl.setVisibility(View.VISIBLE);
 		}
@@ -325,6 +338,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 						rankPosition = i;
 						mRankTv.setText(position);
 						sort = 1;
+						pageNo = 1;
 						storeListRequest(pageNo);
 						mRankCbx.setChecked(false);
 						mRankTv.setTextColor(getResources().getColor(R.color.gray_two));
@@ -337,6 +351,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 						rankPosition = i;
 						mRankTv.setText(position);
 						sort = 3;
+						pageNo = 1;
 						storeListRequest(pageNo);
 						mRankCbx.setChecked(false);
 						mRankTv.setTextColor(getResources().getColor(R.color.gray_two));
@@ -349,6 +364,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 						rankPosition = i;
 						mRankTv.setText(position);
 						sort = 2;
+						pageNo = 1;
 						storeListRequest(pageNo);
 						mRankCbx.setChecked(false);
 						mRankTv.setTextColor(getResources().getColor(R.color.gray_two));
@@ -361,6 +377,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 						rankPosition = i;
 						mRankTv.setText(position);
 						sort = 4;
+						pageNo = 1;
 						storeListRequest(pageNo);
 						mRankCbx.setChecked(false);
 						mRankTv.setTextColor(getResources().getColor(R.color.gray_two));
@@ -383,6 +400,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 						addressPosition = i;
 						mAddressTv.setText(position);
 						areaId = id;
+						pageNo = 1;
 						storeListRequest(pageNo);
 						mAddressTv.setTextColor(getResources().getColor(R.color.gray_two));
 						mAddressCbx.setChecked(false);
