@@ -245,7 +245,7 @@ public class WashGoodsDetailsActivity extends BaseActivity implements View.OnCli
 
                 }
                 //商品图片
-                List<ImgListData> imgUrlList = data.getThumbUrlList();
+                List<ImgListData> imgUrlList = data != null ? data.getThumbUrlList() : null;
                 if (imgUrlList != null && imgUrlList.size() > 0) {
                     if (imgUrlList.size() < 2) {//小于2张图不显示轮播图
                         mBannerLayoutLl.setVisibility(View.GONE);
