@@ -68,6 +68,8 @@ public class ChooseCouponAdapter extends BaseListAdapter<CouponData> {
 		holder.couponIdTv.setText(data.getParkingName());
 		holder.couponvalueTimeTv.setVisibility(View.GONE);
 		holder.couponmunberYTv.setVisibility(View.VISIBLE);
+		holder.couponvalueTv.setVisibility(View.VISIBLE);
+		holder.couponTimeTv.setVisibility(View.VISIBLE);
 		//区分优惠券类型
 		if ("1".equals(data.getCouponType())) {//区分是一个类型的券
 			holder.couponContTv.setVisibility(View.GONE);
