@@ -126,6 +126,7 @@ public class EvaluateExpandableAdapter extends BaseExpandableListAdapter impleme
         holder.nameTv.setText(nearbyStoreData.getSellerName());
         holder.mFaRatingBar = (RatingBar) convertView.findViewById(R.id.fa_rating_bar);
         holder.mFaRatingBar.setFocusable(false);
+        holder.mFaRatingBar.setOnRatingBarChangeListener(null);
         if (nearbyStoreData != null) {
             holder.mFaRatingBar.setRating(nearbyStoreData.getSellerRank());
         } else {
