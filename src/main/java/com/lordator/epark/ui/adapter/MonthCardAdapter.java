@@ -85,6 +85,8 @@ public class MonthCardAdapter extends BaseListAdapter<MonthCardData> {
             holder.voerduelayout.setVisibility(View.VISIBLE);
             if(monthCardData.getCouponMessage()!=null) {
                 holder.giveTv.setText("赠送" + monthCardData.getCouponMessage());
+            } else {
+                holder.giveTv.setText("");
             }
             holder.voerduelayout.setBackground(context.getResources().getDrawable(R.color.transparent));
             holder.cardPayTv.setText(context.getString(R.string.pay_now));
@@ -118,6 +120,8 @@ public class MonthCardAdapter extends BaseListAdapter<MonthCardData> {
             holder.cardPayTv.setText("我要续卡");
             if(monthCardData.getCouponMessage()!=null) {
                 holder.giveTv.setText("赠送" + monthCardData.getCouponMessage());
+            } else {
+                holder.giveTv.setText("");
             }
             holder.cardTypeTv.setText(monthCardData.getParkName());
             holder.cardNnumberTv.setText(monthCardData.getCardSn());
