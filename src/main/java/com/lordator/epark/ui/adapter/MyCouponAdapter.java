@@ -60,6 +60,7 @@ public class MyCouponAdapter extends BaseListAdapter<CouponData> {
 
         holder.couponvalueTimeTv.setVisibility(View.GONE);
         holder.couponmunberYTv.setVisibility(View.VISIBLE);
+        holder.couponvalueTv.setVisibility(View.VISIBLE);
 
 
         //title  减免+停车费
