@@ -34,6 +34,14 @@ public class MyReserveAdapter extends BaseListAdapter<ReserveData> {
     private int num = 0;
     private Handler handler = new Handler();
     private int times = 0;
+    //累计已过去的时间
+    private Runnable timerTask = new Runnable() {
+        @Override
+        public void run() {
+            times++;
+            handler.postDelayed(this, 2000);
+        }
+    };
     public Context mcontext;
     public MyReserveAdapter(Activity mcontext) {
         this.mcontext = mcontext;
@@ -115,14 +123,6 @@ public class MyReserveAdapter extends BaseListAdapter<ReserveData> {
                     }
                 }
             });
-            //累计已过去的时间
-            Runnable timerTask = new Runnable() {
-                @Override
-                public void run() {
-                    times++;
-                    handler.postDelayed(this, 2000);
-                }
-            };
             //当接收数据返回时
             if (times == 0) {
                 handler.removeCallbacks(timerTask);
