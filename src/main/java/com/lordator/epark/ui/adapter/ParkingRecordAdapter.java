@@ -80,6 +80,11 @@ public class ParkingRecordAdapter extends BaseListAdapter<ParkingRecordData> {
             viewHolder.totalPriceTv.setText(String.format(context.getString(R.string.park_cost), df1.format(totalPrice)));
             viewHolder.couponTv.setText(String.format(context.getString(R.string.coupon_cost), df1.format(coupon)));
             viewHolder.moneyTv.setText("预约金" + parkingData.getBookfee() + "元");
+        } else {
+            viewHolder.payFeeTv.setText("");
+            viewHolder.totalPriceTv.setText("");
+            viewHolder.couponTv.setText("");
+            viewHolder.moneyTv.setText("");
         }
         viewHolder.addressTv.setText(parkingData.getParkName());
         viewHolder.carNoTv.setText(parkingData.getCarNo());
