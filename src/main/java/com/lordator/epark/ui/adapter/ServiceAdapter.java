@@ -51,7 +51,7 @@ public class ServiceAdapter extends BaseListAdapter<SellerTypesData> {
         viewHolder.outLayout=(LinearLayout)convertView.findViewById(R.id.out_layout);//跳转地方
 
 
-        viewHolder.imgIv.setImageResource(ic[position]);
+        viewHolder.imgIv.setImageResource(position < ic.length ? ic[position] : 0);
         viewHolder.nameTv.setText(data.getName());
 
         //点击跳转的监听
