@@ -274,6 +274,8 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter imp
             shopVehicleIds = shopVehicleIds + kindOrderData.getShopVehicleId() + ",";
         }
 
+        computeTotals();
+
         if (mDatas.size() - groupPosition == 1 && isLastChild) {
             setTotalPrice(totalGoods, totalPrice, kindOrderData.isGoodsSeclect());
         }
@@ -407,6 +409,25 @@ public class ShoppingCartExpandableAdapter extends BaseExpandableListAdapter imp
         });
 
         return convertView;
+    }
+
+    private void computeTotals() {
+        totalGoods = 0;
+        totalPrice = 0;
+        shopVehicleIds = "";
+        for (ShoppingCartData data : mDatas) {
+            for (CartOrderData item : data.getShopVehicleList()) {
+                if (data.isSelect()) {
+                    item.setGoodsSeclect(true);
+                }
+                if (item.isGoodsSeclect()) {
+                    String p = item.getCurrPrice() != null ? item.getCurrPrice() : item.getCostPrice();
+                    totalGoods += 1;
+                    totalPrice = totalPrice + item.getGoodsCount() * Double.parseDouble(p);
+                    shopVehicleIds = shopVehicleIds + item.getShopVehicleId() + ",";
+                }
+            }
+        }
     }
 
     private void setTotalPrice(int totalGoods, double totalPrice, boolean isCheck) {
