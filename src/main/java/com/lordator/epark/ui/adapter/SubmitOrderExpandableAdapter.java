@@ -206,7 +206,7 @@ public class SubmitOrderExpandableAdapter extends BaseExpandableListAdapter impl
         viewsUtils.mGoodsNumlTv = (TextView) convertView.findViewById(R.id.goods_nums_tv);
         viewsUtils.orderImgIv = (ImageView) convertView.findViewById(R.id.img_iv);
 
-        // The cart goods total is summed up child by child, starting again at each group's first child
+        // The cart goods total starts again at each group's first child and is summed over the group at its last child
         if(childPosition == 0){
             totalGoods = 0;
         }
@@ -266,8 +266,11 @@ public class SubmitOrderExpandableAdapter extends BaseExpandableListAdapter impl
                 Glide.with(mcontext).load(AppConfig.SERVER_HOST + orderGoods.getThumbUrl()).apply(options).into(viewsUtils.orderImgIv);
             }
 
-            totalGoods += orderGoods.getGoodsCount();
             if(isLastChild){
+                totalGoods = 0;
+                for (Object item : nearbyCartStoreData.getShopVehicleList()) {
+                    totalGoods += ((CartOrderData) item).getGoodsCount();
+                }
                 viewsUtils.mSettlementLl.setVisibility(View.VISIBLE);
                 viewsUtils.mGoodsTotalPriceTv.setText("￥"+mSellerGoodsPrice.get(nearbyCartStoreData.getSellerId()));
 
