@@ -101,6 +101,7 @@ public class ActivityMessageFragment extends BaseFragment {
     public void onSuccess(Object resultData, int requestCode) {
         super.onSuccess(resultData, requestCode);
         if (requestCode == 126) {
+            noNetwork.setVisibility(View.GONE);
             MessageListData data = (MessageListData) resultData;
             Log.e("resultData", "resultData" + resultData.toString());
             if (data.getMemberMessageList() != null && data.getMemberMessageList().size() > 0) {
