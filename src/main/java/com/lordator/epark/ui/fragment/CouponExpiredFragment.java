@@ -115,6 +115,9 @@ public class CouponExpiredFragment extends BaseFragment {
                     ptrClassicFrameLayout.setVisibility(View.GONE);
                 }
             } else {
+                if (mReserveDataList == null) {
+                    mReserveDataList = new ArrayList<CouponData>();
+                }
                 if (mReserveDataList.size() < 10) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
