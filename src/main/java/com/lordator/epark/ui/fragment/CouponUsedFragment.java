@@ -114,7 +114,7 @@ public class CouponUsedFragment extends BaseFragment {
                     ptrClassicFrameLayout.setVisibility(View.GONE);
                 }
             } else {
-                if (mCouponDataList.size() < 10) {
+                if (mCouponDataList == null || mCouponDataList.size() < 10) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                     ptrClassicFrameLayout.loadMoreComplete(false);
@@ -123,7 +123,9 @@ public class CouponUsedFragment extends BaseFragment {
                     ptrClassicFrameLayout.setLoadMoreEnable(true);
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
-                myCouponAdapter.addData(mCouponDataList);
+                if (mCouponDataList != null) {
+                    myCouponAdapter.addData(mCouponDataList);
+                }
             }
         }
     }
