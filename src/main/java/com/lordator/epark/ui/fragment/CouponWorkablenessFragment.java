@@ -116,7 +116,7 @@ public class CouponWorkablenessFragment extends BaseFragment {
                         ptrClassicFrameLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    if (mCouponDataList.size() < 10) {
+                    if (mCouponDataList == null || mCouponDataList.size() < 10) {
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
                         ptrClassicFrameLayout.loadMoreComplete(false);
@@ -125,7 +125,9 @@ public class CouponWorkablenessFragment extends BaseFragment {
                         ptrClassicFrameLayout.setLoadMoreEnable(true);
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
-                    myCouponAdapter.addData(mCouponDataList);
+                    if (mCouponDataList != null) {
+                        myCouponAdapter.addData(mCouponDataList);
+                    }
                 }
 
 
