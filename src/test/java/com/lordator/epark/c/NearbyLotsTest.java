@@ -72,8 +72,10 @@ public class NearbyLotsTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(App.text(popup.getContentView()), App.text(popup.getContentView()).startsWith("武林广场地下停车场\n价格：6.0元/小时\n车位：120/500"));
-        Await.until(() -> server.calls(LIST).size() == calls + 1);// 地图移到停车场，重新加载
-        assertEquals("30.2741", server.calls(LIST).get(calls).params.get("latitude"));
+        long later = System.currentTimeMillis() + 500;// 地图移到停车场：这次移动不算拖动，弹窗留着，不重新加载
+        Await.until(() -> System.currentTimeMillis() > later);
+        assertTrue(popup.isShowing());
+        assertEquals(calls, server.calls(LIST).size());
 
         popup.getContentView().findViewById(R.id.parkinfo_detail_ll).performClick();
         Intent detail = shadowOf(park).getNextStartedActivity();

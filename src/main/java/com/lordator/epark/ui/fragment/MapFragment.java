@@ -111,6 +111,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
 
     private boolean isFirst = true;
 
+    private boolean isMarkerAnim = false;
+
 
     @Override
     protected void initData() {
@@ -152,26 +154,30 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
             double lat = (Double) PersistentUtil.loadLocal(getActivity()).get(0);
             double longt = (Double) PersistentUtil.loadLocal(getActivity()).get(1);
             double[] lnan = new double[]{lat, longt};
-            new LatLng(lat, longt);
+            latLng = new LatLng(lat, longt);
+            mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
+            isLocated = true;
             AppContext.isShow = "0";
-        } else {
-            PermissionGen.with(this)
-                    .addRequestCode(101)
-                    .permissions(
-                            Manifest.permission.ACCESS_COARSE_LOCATION,
-                            Manifest.permission.ACCESS_FINE_LOCATION,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE,
-                            Manifest.permission.CAMERA
-                    )
-                    .request();
         }
+        PermissionGen.with(this)
+                .addRequestCode(101)
+                .permissions(
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA
+                )
+                .request();
         mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             /**
              * 手势操作地图，设置地图状态等操作导致地图状态开始改变。
              * @param status 地图状态改变开始时的地图状态
              */
             public void onMapStatusChangeStart(MapStatus status) {
+                if (isMarkerAnim) {
+                    return;
+                }
                 if (parkPoppupWindow != null && parkPoppupWindow.isShowing()) {
                     parkPoppupWindow.dismiss();
                 }
@@ -183,6 +189,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
              * @param status 地图状态改变结束后的地图状态
              */
             public void onMapStatusChangeFinish(MapStatus status) {
+                if (isMarkerAnim) {
+                    isMarkerAnim = false;
+                    return;
+                }
                 if (parkPoppupWindow != null && parkPoppupWindow.isShowing()) {
                     parkPoppupWindow.dismiss();
                     parkPoppupWindow = null;
@@ -293,6 +303,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
         MapStatus.Builder builder = new MapStatus.Builder();
         LatLng lat = new LatLng(pvo.getLatitude(), pvo.getLongitude());
         builder.target(lat).zoom(18.0f);
+        isMarkerAnim = true;
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
         parkPoppupWindow = new ParkPopupWindow(getActivity(), pvo);
         parkPoppupWindow.showAtLocation(mMapView, Gravity.CENTER, (int) width, (int) -(height + high * 4));
@@ -336,6 +347,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         //在onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         if (mMapView != null)
             mMapView.onDestroy();
