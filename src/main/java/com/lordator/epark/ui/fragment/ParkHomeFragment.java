@@ -126,8 +126,10 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
     void setRefresh(int page) {
 
                 listenVideoVg.setCurrentItem(0,true);
-                viewpagerLeftView.setVisibility(View.VISIBLE);
-                viewpagerRightView.setVisibility(View.INVISIBLE);
+                if (viewpagerLeftView != null && viewpagerRightView != null) {
+                    viewpagerLeftView.setVisibility(View.VISIBLE);
+                    viewpagerRightView.setVisibility(View.INVISIBLE);
+                }
     }
 
     @Override
@@ -148,6 +150,7 @@ public class ParkHomeFragment extends BaseFragment implements View.OnClickListen
 
                 break;
             case R.id.park_camera_iv:
+                loginData = PersistentUtil.loadLoginData(mContext);
                 if (loginData == null) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     ViewUtils.showShortToast(getResources().getString(R.string.please_login));
