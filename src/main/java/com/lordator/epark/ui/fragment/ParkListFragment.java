@@ -141,6 +141,10 @@ public class ParkListFragment extends BaseFragment {
         super.onFailure(error, msg, code);
         hideProgressBar();
         ptrClassicFrameLayout.refreshComplete();
+        if (page > 1) {
+            page--;
+            ptrClassicFrameLayout.loadMoreComplete(true);
+        }
     }
 
     /**
@@ -148,7 +152,8 @@ public class ParkListFragment extends BaseFragment {
      */
     @Subscriber(tag = "ParkingData")
     void setParkListData(String lat) {
-        getData(1);
+        page = 1;
+        getData(page);
     }
 
     @Override
