@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabWidget;
+
+import androidx.fragment.app.FragmentTabHost;
 
 import com.lordator.epark.App;
 import com.lordator.epark.Await;
@@ -68,6 +71,20 @@ public class ParkingHomeTest {
         Activity route = App.next(home);
         assertEquals(ParkingRoute.class, route.getClass());
         assertEquals("30.2796", route.getIntent().getStringExtra("parkingNameLatitude"));
+    }
+
+    @Test
+    public void backOnTheParkingTabTheNewMapShowsTheLotsAgain() {
+        HomeActivity home = App.start(HomeActivity.class);
+        Await.until(() -> ((ViewGroup) home.findViewById(R.id.map)).getChildCount() == 3);
+        TabWidget tabs = ((FragmentTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(1).performClick();
+        App.wait(100);
+        tabs.getChildTabViewAt(0).performClick();
+        App.wait(100);
+        ViewGroup map = home.findViewById(R.id.map);// 标签的视图重建过，地图是新的
+        Await.until(() -> map.getChildCount() == 3);
+        assertEquals(2, server.calls(LOTS).size());
     }
 
     @Test

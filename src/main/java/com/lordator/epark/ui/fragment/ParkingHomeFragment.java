@@ -424,7 +424,13 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
 
     @Override
     public void onDestroyView() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
         map.onDestroy();
+        aMap = null;
+        isLocated = false;
         super.onDestroyView();
     }
 }
