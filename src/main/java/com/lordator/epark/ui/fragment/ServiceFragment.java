@@ -237,6 +237,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 SellerInfoListData sellerInfoListData = (SellerInfoListData) result;
                 Log.e("storeList", sellerInfoListData.toString());
                 this.mNearbyDataList = sellerInfoListData.getSellerInfoList();
+                if (mNearbyDataList == null) {
+                    mNearbyDataList = new ArrayList<>();
+                }
                 if (pageNo == 1) {
                     if (mNearbyDataList != null && mNearbyDataList.size() > 0) {
                         mNearbyAdapter.setData(mNearbyDataList);
@@ -247,6 +250,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                             ptrClassicFrameLayout.refreshComplete();
                             ptrClassicFrameLayout.setLoadMoreEnable(true);
                         }
+                    } else {
+                        mNearbyAdapter.setData(mNearbyDataList);
+                        ptrClassicFrameLayout.refreshComplete();
+                        ptrClassicFrameLayout.setLoadMoreEnable(false);
                     }
                 } else {
                     if (mNearbyDataList.size() < 10) {
@@ -263,7 +270,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 List<String> text = new ArrayList<>();
-                for (int i = 0; i < mNearbyDataList.size(); i++) {
+                int start = Math.max(0, mNearbyAdapter.getGroupCount() - mNearbyDataList.size());
+                for (int i = start; i < mNearbyAdapter.getGroupCount(); i++) {
                     mNearbyLv.expandGroup(i);
                 }
 
@@ -276,6 +284,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         super.onFailure(code, msg, requestCode);
         hideProgressBar();
         ptrClassicFrameLayout.refreshComplete();
+        if (requestCode == 173 && pageNo > 1) {
+            pageNo--;
+            ptrClassicFrameLayout.loadMoreComplete(true);
+        }
     }
 
     private void boundId(View view) {
@@ -298,6 +310,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.no_img_iv:
+                if (list == null || list.isEmpty()) {
+                    break;
+                }
                 id = list.get(0).getCouponId();
                 url = list.get(0).getActivityId();
                 creator = null;//只有商家活动带 creator
