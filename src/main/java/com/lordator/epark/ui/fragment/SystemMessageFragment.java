@@ -107,6 +107,7 @@ public class SystemMessageFragment extends BaseFragment {
         super.onSuccess(result, requestCode);
         switch (requestCode) {
             case 126:
+                noNetwork.setVisibility(View.GONE);
                 MessageListData messageListData = (MessageListData) result;
                 Log.e("resultData", "resultData" + result.toString());
                 if(messageListData.getMemberMessageList() != null && messageListData.getMemberMessageList().size() > 0){
