@@ -221,8 +221,10 @@ public class InvoiceHistoryDetailActivity extends BaseActivity implements View.O
                         if (response != null && response.getError_code() == 0) {
                             List<InvoiceOrderDetailData> invoiceOrderDetailList = response.getResult();
                             ArrayList<String> payRecordIdList = new ArrayList<>();
-                            for (InvoiceOrderDetailData invoiceOrderDetail : invoiceOrderDetailList) {
-                                payRecordIdList.add(invoiceOrderDetail.getPayRecordId());
+                            if (invoiceOrderDetailList != null) {
+                                for (InvoiceOrderDetailData invoiceOrderDetail : invoiceOrderDetailList) {
+                                    payRecordIdList.add(invoiceOrderDetail.getPayRecordId());
+                                }
                             }
                             if (payRecordIdList.size() > 0) {
                                 Intent intent = new Intent(InvoiceHistoryDetailActivity.this,
