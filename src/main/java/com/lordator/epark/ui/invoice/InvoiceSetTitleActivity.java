@@ -345,7 +345,7 @@ public class InvoiceSetTitleActivity extends BaseActivity implements View.OnClic
         JSONObject jObject  = new JSONObject(map);// json数据
         String json = jObject.toString();
         Log.e("InvoiceSetTitleActivity", json);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
 
         Observable<CommonResponse> observable = ServiceBuild.getInvoiceApiService().issueInvoice(body);
         observable.subscribeOn(Schedulers.io())
