@@ -342,7 +342,7 @@ public class MonthInvoiceSetTitleActivity extends BaseActivity implements View.O
         JSONObject jsonObject = new JSONObject(params);
         String jsonString = jsonObject.toString();
         Log.e("InvoiceSetTitleActivity", jsonString);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
 
         ServiceBuild.getInvoiceApiService().issueMonthCardInvoice(body)
                 .subscribeOn(Schedulers.io())
