@@ -355,7 +355,7 @@ public class ReInvoiceSetTitleActivity extends BaseActivity implements View.OnCl
         Log.e("InvoiceSetTitleActivity", json);
 
         RequestBody rb = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), json);
+                "application/json; charset=utf-8"), json);
 
         ServiceBuild.getInvoiceApiService().issueInvoice(rb)
                 .subscribeOn(Schedulers.io())
@@ -450,7 +450,7 @@ public class ReInvoiceSetTitleActivity extends BaseActivity implements View.OnCl
         String json = new JSONObject(params).toString();
         Log.e("InvoiceHistoryDetailAct", json);
         RequestBody rb = RequestBody.create(MediaType.parse(
-                "Content-Type, application/json"), json);
+                "application/json; charset=utf-8"), json);
         if (mInvoiceHistoryDetailData.getStatus().equals("CLOSED")) {
             Log.d("InvoiceHistoryDetailAct","已关闭走第一次开票");
             issueInvoice(rb);
