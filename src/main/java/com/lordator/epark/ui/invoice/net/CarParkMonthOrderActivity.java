@@ -182,7 +182,7 @@ public class CarParkMonthOrderActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onNext(GetNotInvoicePayMonthRecordListResponse data) {
                         if (data != null && data.getError_code() == 0) {
-                            mParkOrderData = data.getResult();
+                            mParkOrderData = data.getResult() != null ? data.getResult() : new ArrayList<MonthParkOrderData>();
                             if (mParkOrderData != null && mParkOrderData.size() > 0) {
                                 mAdapter.setData(mParkOrderData);
                                 mRecyclerView.setVisibility(View.VISIBLE);
