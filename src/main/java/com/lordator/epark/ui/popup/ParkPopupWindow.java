@@ -131,7 +131,8 @@ public class ParkPopupWindow extends PopupWindow implements View.OnClickListener
                 ViewUtils.showShortToast("该停车场预约停车暂时关闭");
                 return;
             }
-            if (mparkDat != null && !"1".equals(mparkDat.getBookfeeFlag())) {
+            if (mparkDat != null && !"1".equals(mparkDat.getBookfeeFlag())
+                    && mparkDat.getParkPlace() != null && mparkDat.getParkPlace().size() > 0) {
                 intent.putExtra("parkId", mparkDat.getParkId());
                 intent.putExtra("parkName", mparkDat.getParkName());
                 intent.putExtra("price", mparkDat.getParkPlace().get(0).getPrice());
