@@ -52,7 +52,7 @@ public class ScreenPopupWindow extends PopupWindow implements
 	private ArrayList<ScreenData> carNameList;
 	private ArrayList<ScreenData> carTypeResetList;
 	private ArrayList<ScreenData> carTypeList;
-	private ArrayList<ScreenData> carTypeNowList;
+	private ArrayList<ScreenData> carTypeNowList=new ArrayList<ScreenData>();
 	private String mParentId;
 	public OnMyClickListener onMyClickListener;
 
@@ -288,6 +288,7 @@ public class ScreenPopupWindow extends PopupWindow implements
 	private void setSelectScreen() {
 		if (CommUtils.checkString(filterCareNameReturn)) {
 				String[] carNames = filterCareNameReturn.split(",");
+				carTypeNowList=carTypeList;
 				for (ScreenData carName : carNameList) {
 					if ("全部".equals(carName.getName())) {
 						carName.setChecked(false);
@@ -424,7 +425,8 @@ public class ScreenPopupWindow extends PopupWindow implements
 					}
 			}
 			carNameAdapter.notifyDataSetChanged(true, carNameList);
-			carTypeAdapter.notifyDataSetChanged(true, carTypeList);
+			carTypeNowList=carTypeList;
+			carTypeAdapter.notifyDataSetChanged(true, carTypeNowList);
 			serviceAdapter.notifyDataSetChanged(true, serviceList);
 			break;
 		case R.id.confirm_btn://确定
