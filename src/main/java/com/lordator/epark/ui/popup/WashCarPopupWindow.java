@@ -80,7 +80,9 @@ public class WashCarPopupWindow extends PopupWindow implements ReqListener, View
         if (type == 131) {
             StoreTypeData storeTypeData = (StoreTypeData) object;
             dataList = storeTypeData.getSellerTypes();
-            dataList.remove(8);
+            if (dataList.size() > 8) {
+                dataList.remove(8);
+            }
             washCarAdapter.setData(dataList);
 
         }
