@@ -112,7 +112,6 @@ public class ChoiceAddressActivity extends BaseActivity implements
         showProgressBar("", true, false);
         RequestParams params = new RequestParams();
         params.put("token", PersistentUtil.loadToken(this));
-        Log.e("choiceAddress", params.toJsonString());
         SendManage.postChoiceAddress(params, this);
     }
 

@@ -108,7 +108,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.put("token", PersistentUtil.loadToken(EvaluateActivity.this));
 		params.put("commentJson", JSON.toJSON(mEvaluateManagerData).toString());
-		Log.e("myOrder", params.toJsonString());
+		Log.e("myOrder", "orderId:" + orderId);
 		SendManage.setEvaluateOrder(params, this);
 	}
 
@@ -118,7 +118,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.put("token", PersistentUtil.loadToken(EvaluateActivity.this));
 		params.put("orderId", orderId);
-		Log.e("myOrder", params.toJsonString());
+		Log.e("myOrder", "orderId:" + orderId);
 		SendManage.getOrderDetail(params, this);
 	}
 

@@ -167,7 +167,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		params.put("token", PersistentUtil.loadToken(MyOrderActivity.this));
 		params.put("status", String.valueOf(state));
 		params.put("pageNo", String.valueOf(pageNo));
-		Log.e("myOrder", params.toJsonString());
+		Log.e("myOrder", "status:" + state + ",pageNo:" + pageNo);
 		SendManage.getMyOrder(params, this);
 	}
 
@@ -179,7 +179,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		params.put("token", PersistentUtil.loadToken(MyOrderActivity.this));
 		params.put("orderId", orderId);
 		params.put("type", type);
-		Log.e("myOrder", params.toJsonString());
+		Log.e("myOrder", "orderId:" + orderId + ",type:" + type);
 		SendManage.setUpdateOrder(params, this);
 	}
 

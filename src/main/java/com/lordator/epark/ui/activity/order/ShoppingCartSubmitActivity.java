@@ -237,7 +237,7 @@ public class ShoppingCartSubmitActivity extends BaseActivity implements View.OnC
 		RequestParams params = new RequestParams();
 		params.put("token", PersistentUtil.loadToken(ShoppingCartSubmitActivity.this));
 		params.put("orderId", orderId );
-		Log.e("myOrder", params.toJsonString());
+		Log.e("myOrder", "orderId:" + orderId);
 		SendManage.getOrderDetail(params, ShoppingCartSubmitActivity.this);
 	}
 
@@ -254,7 +254,7 @@ public class ShoppingCartSubmitActivity extends BaseActivity implements View.OnC
 		if(couponId!=null && !"".equals(couponId)) {
 			params.put("couponIds", couponId);
 		}
-		Log.e("orderReady", params.toJsonString());
+		Log.e("orderReady", "goodsJson:" + goodsJson);
 		SendManage.postReadyOrder(params, ShoppingCartSubmitActivity.this);
 	}
 
