@@ -299,7 +299,7 @@ public class MyInvoiceAddTitleActivity extends BaseActivity implements View.OnCl
 
     private void updateCommonlyUsedLetterhead(HashMap<String, Object> map) {
         JSONObject jsonObjectBody = new JSONObject(map);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObjectBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObjectBody.toString());
         ServiceBuild.getInvoiceApiService().updateCommonlyUsedLetterhead(body).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -340,7 +340,7 @@ public class MyInvoiceAddTitleActivity extends BaseActivity implements View.OnCl
 
     private void saveCommonlyUsedLetterhead(HashMap<String, Object> map) {
         JSONObject jsonObjectBody = new JSONObject(map);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObjectBody.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObjectBody.toString());
         ServiceBuild.getInvoiceApiService().saveCommonlyUsedLetterhead(body).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
