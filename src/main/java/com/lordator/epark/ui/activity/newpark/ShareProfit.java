@@ -262,7 +262,7 @@ public class ShareProfit extends BaseActivity {
 
                                 @Override
                                 public void noPermission(List<String> denied, boolean quick) {
-                                    final AlertDialog mAlertDialog=new AlertDialog(getApplicationContext());
+                                    final AlertDialog mAlertDialog=new AlertDialog(ShareProfit.this);
                                     mAlertDialog.setTitleText("提示");
                                     mAlertDialog.setMessageText("前往设置开启权限");
                                     mAlertDialog.setPositiveText("确定");
