@@ -122,7 +122,7 @@ public class ParkListFragment extends BaseFragment {
                     parkLv.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));// listview背景透明
                 }
             } else {
-                if (data.getParkList().size() < 10) {
+                if (data.getParkList() == null || data.getParkList().size() < 10) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                     ptrClassicFrameLayout.loadMoreComplete(false);

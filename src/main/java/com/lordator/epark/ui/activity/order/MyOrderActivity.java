@@ -212,7 +212,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				// 加载更多
-				if(orderListData.size()<10){
+				if(orderListData == null || orderListData.size()<10){
 					ptrClassicFrameLayout.refreshComplete();
 					ptrClassicFrameLayout.setLoadMoreEnable(false);
 					ptrClassicFrameLayout.loadMoreComplete(false);

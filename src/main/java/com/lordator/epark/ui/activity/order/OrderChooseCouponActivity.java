@@ -166,8 +166,8 @@ public class OrderChooseCouponActivity extends BaseActivity implements View.OnCl
                         ptrClassicFrameLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    mList.addAll(mDataList);
-                    if (mDataList.size() < 10) {
+                    if (mDataList != null) mList.addAll(mDataList);
+                    if (mDataList == null || mDataList.size() < 10) {
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
                         ptrClassicFrameLayout.loadMoreComplete(false);

@@ -231,8 +231,10 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
                         no_preferentialLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    mList.addAll(mDataList);
-                    if (mDataList.size() < 10) {
+                    if (mDataList != null) {
+                        mList.addAll(mDataList);
+                    }
+                    if (mDataList == null || mDataList.size() < 10) {
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
                         ptrClassicFrameLayout.loadMoreComplete(false);

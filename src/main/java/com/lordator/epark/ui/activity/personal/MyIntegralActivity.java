@@ -132,7 +132,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
                         ptrClassicFrameLayout.refreshComplete();
                     }
                 } else {
-                    if (data.getPointRecordlist().size() < 10) {
+                    if (data.getPointRecordlist() == null || data.getPointRecordlist().size() < 10) {
                         //数据全部加载完毕，隐藏加载更多
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);

@@ -169,7 +169,7 @@ public class ParkingRecordActivity extends BaseActivity  implements View.OnClick
                         titleRightTv.setText("");
                     }
                 }else {
-                    if (parkingListData.getParkingRecordList().size()<10){
+                    if (parkingListData.getParkingRecordList() == null || parkingListData.getParkingRecordList().size()<10){
 
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
@@ -179,7 +179,9 @@ public class ParkingRecordActivity extends BaseActivity  implements View.OnClick
                         ptrClassicFrameLayout.setLoadMoreEnable(true);
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
-                    parkingRecordData.addAll(parkingListData.getParkingRecordList());
+                    if (parkingListData.getParkingRecordList() != null) {
+                        parkingRecordData.addAll(parkingListData.getParkingRecordList());
+                    }
                     parkingRecordAdapter.setData(parkingRecordData);
 
                 }

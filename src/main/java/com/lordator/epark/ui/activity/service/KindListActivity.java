@@ -189,7 +189,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                     ptrClassicFrameLayout.setVisibility(View.GONE);
                 }
             } else {
-                if (mNearbyDataList.size() < 10) {
+                if (mNearbyDataList == null || mNearbyDataList.size() < 10) {
                     ptrClassicFrameLayout.refreshComplete();
                     ptrClassicFrameLayout.setLoadMoreEnable(false);
                     ptrClassicFrameLayout.loadMoreComplete(false);
@@ -199,7 +199,9 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
 
-                mShownDataList.addAll(mNearbyDataList);
+                if (mNearbyDataList != null) {
+                    mShownDataList.addAll(mNearbyDataList);
+                }
                 mNearbyAdapter.addData(mNearbyDataList);
             }
         }
