@@ -134,8 +134,14 @@ public class CouponUsedFragment extends BaseFragment {
     public void onFailure(int errorCode, String message, int requestCode) {
         super.onFailure(errorCode, message, requestCode);
         if (requestCode == 137) {
-            ptrClassicFrameLayout.setVisibility(View.GONE);
-            noNetwork.setVisibility(View.VISIBLE);
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageNo > 1) {
+                pageNo--;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+            } else {
+                ptrClassicFrameLayout.setVisibility(View.GONE);
+                noNetwork.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

@@ -141,8 +141,14 @@ public class CouponWorkablenessFragment extends BaseFragment {
         super.onFailure(requestCode, errorMsg, errorTo);
         switch (errorTo) {
             case 137:
-                ptrClassicFrameLayout.setVisibility(View.GONE);
-                noNetwork.setVisibility(View.VISIBLE);
+                ptrClassicFrameLayout.refreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                } else {
+                    ptrClassicFrameLayout.setVisibility(View.GONE);
+                    noNetwork.setVisibility(View.VISIBLE);
+                }
                 break;
         }
 

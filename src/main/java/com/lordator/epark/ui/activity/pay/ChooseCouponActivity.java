@@ -270,6 +270,13 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
         super.onFailure(statusCode, content, requestCode);
         hideProgressBar();
         switch (requestCode) {
+            case 158:
+                ptrClassicFrameLayout.refreshComplete();
+                if (pageNo > 1) {
+                    pageNo--;
+                    ptrClassicFrameLayout.loadMoreComplete(true);
+                }
+                break;
             case 160:
                 if (statusCode == 80001) {
                     ViewUtils.showShortToast("该优惠券已达最大使用次数");

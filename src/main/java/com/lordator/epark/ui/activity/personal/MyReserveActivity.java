@@ -188,6 +188,14 @@ public class MyReserveActivity extends BaseActivity implements View.OnClickListe
     public void onFailure(int errorCode, String msg, int requestCode) {
         super.onFailure(errorCode, msg, requestCode);
         hideProgressBar();
+        if (requestCode == 139) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (pageNo > 1) {
+                pageNo--;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+                return;
+            }
+        }
         myReserveLv.setVisibility(View.GONE);
         mNoNetLl.setVisibility(View.VISIBLE);
     }

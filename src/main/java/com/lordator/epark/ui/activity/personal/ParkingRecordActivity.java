@@ -256,6 +256,18 @@ public class ParkingRecordActivity extends BaseActivity  implements View.OnClick
         }
     }
 
+    @Override
+    public void onFailure(int errorCode, String msg, int requestCode) {
+        super.onFailure(errorCode, msg, requestCode);
+        if (requestCode == 113) {
+            ptrClassicFrameLayout.refreshComplete();
+            if (page > 1) {
+                page--;
+                ptrClassicFrameLayout.loadMoreComplete(true);
+            }
+        }
+    }
+
     //全选or全不选
     private void selectAll(boolean check) {
         for (ParkingRecordData data : parkingRecordData) {

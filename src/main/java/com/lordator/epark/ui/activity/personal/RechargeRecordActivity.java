@@ -134,8 +134,14 @@ public class RechargeRecordActivity extends BaseActivity implements View.OnClick
     public void onFailure(int type, String err, int loadType) {
         super.onFailure(type, err, loadType);
         hideProgressBar();
-        ptrClassicFrameLayout.setVisibility(View.GONE);
-        mNoNetLl.setVisibility(View.VISIBLE);
+        ptrClassicFrameLayout.refreshComplete();
+        if (pageNo > 1) {
+            pageNo--;
+            ptrClassicFrameLayout.loadMoreComplete(true);
+        } else {
+            ptrClassicFrameLayout.setVisibility(View.GONE);
+            mNoNetLl.setVisibility(View.VISIBLE);
+        }
     }
 
     private void boundId() {
