@@ -213,7 +213,7 @@ public class SubmitOrderExpandableAdapter extends BaseExpandableListAdapter impl
 
         if(mDatas !=null && mDatas.size()>0){
             final OrderSellerInfoData nearbyStoreData = mDatas.get(groupPosition);
-            final OrderGoods orderGoods = (OrderGoods) nearbyStoreData.getOrderGoodList().get(childPosition);
+            final OrderGoods orderGoods = nearbyStoreData.getOrderGoodList().get(childPosition);
 
             viewsUtils.mGoodsNameTv.setText(orderGoods.getGoodsName());
             viewsUtils.mPriceTv.setText("￥"+orderGoods.getCurrPrice());
@@ -252,7 +252,7 @@ public class SubmitOrderExpandableAdapter extends BaseExpandableListAdapter impl
 
         }else {
             final ShoppingCartData nearbyCartStoreData = mCartDatas.get(groupPosition);
-            final CartOrderData orderGoods = (CartOrderData) nearbyCartStoreData.getShopVehicleList().get(childPosition);
+            final CartOrderData orderGoods = nearbyCartStoreData.getShopVehicleList().get(childPosition);
 
             viewsUtils.mGoodsNameTv.setText(orderGoods.getGoodsName());
             viewsUtils.mPriceTv.setText("￥"+orderGoods.getCurrPrice());
@@ -268,8 +268,8 @@ public class SubmitOrderExpandableAdapter extends BaseExpandableListAdapter impl
 
             if(isLastChild){
                 totalGoods = 0;
-                for (Object item : nearbyCartStoreData.getShopVehicleList()) {
-                    totalGoods += ((CartOrderData) item).getGoodsCount();
+                for (CartOrderData item : nearbyCartStoreData.getShopVehicleList()) {
+                    totalGoods += item.getGoodsCount();
                 }
                 viewsUtils.mSettlementLl.setVisibility(View.VISIBLE);
                 viewsUtils.mGoodsTotalPriceTv.setText("￥"+mSellerGoodsPrice.get(nearbyCartStoreData.getSellerId()));
