@@ -137,9 +137,9 @@ public class CouponWorkablenessFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int requestCode, String errorMsg, int errorTo) {
-        super.onFailure(requestCode, errorMsg, errorTo);
-        switch (errorTo) {
+    public void onFailure(int errorCode, String errorMsg, int requestCode) {
+        super.onFailure(errorCode, errorMsg, requestCode);
+        switch (requestCode) {
             case 137:
                 ptrClassicFrameLayout.refreshComplete();
                 if (pageNo > 1) {

@@ -509,8 +509,8 @@ public class MapFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onFailure(int requestCode, String errorMsg, int errorTo) {
-        super.onFailure(requestCode, errorMsg, errorTo);
+    public void onFailure(int errorCode, String errorMsg, int requestCode) {
+        super.onFailure(errorCode, errorMsg, requestCode);
         EventBus.getDefault().post("Failure", "ParkingData");
         hideProgressBar();
     }

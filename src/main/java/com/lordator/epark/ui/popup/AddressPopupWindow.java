@@ -94,7 +94,7 @@ public class AddressPopupWindow extends PopupWindow implements
     }
 
     @Override
-    public void onFailure(int flag, String error, int errorCode) {
+    public void onFailure(int errorCode, String error, int requestCode) {
         ViewUtils.showShortToast("服务器异常");
     }
 

@@ -90,7 +90,7 @@ public class WashCarPopupWindow extends PopupWindow implements ReqListener, View
     }
 
     @Override
-    public void onFailure(int type, String error, int statusCode) {
+    public void onFailure(int errorCode, String error, int requestCode) {
         ViewUtils.showShortToast("服务器异常");
 
     }

@@ -192,10 +192,10 @@ public class OrderChooseCouponActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFailure(int what, String msg, int errorCode) {
-        super.onFailure(what, msg, errorCode);
+    public void onFailure(int errorCode, String msg, int requestCode) {
+        super.onFailure(errorCode, msg, requestCode);
         hideProgressBar();
-        if (errorCode == 158) {
+        if (requestCode == 158) {
             ptrClassicFrameLayout.refreshComplete();
             if (pageNo > 1) {
                 --pageNo;

@@ -356,8 +356,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onFailure(int id, String result, int errorCode) {
-        super.onFailure(id, result, errorCode);
+    public void onFailure(int errorCode, String result, int requestCode) {
+        super.onFailure(errorCode, result, requestCode);
         hideProgressBar();
         ViewUtils.showShortToast(result);
     }

@@ -83,8 +83,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFailure(int requestCode, String msg, int failType) {
-        super.onFailure(requestCode, msg, failType);
+    public void onFailure(int errorCode, String msg, int requestCode) {
+        super.onFailure(errorCode, msg, requestCode);
         hideProgressBar();
     }
 

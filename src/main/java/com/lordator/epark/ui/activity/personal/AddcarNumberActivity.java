@@ -221,9 +221,9 @@ public class AddcarNumberActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(int requestCode, String msg, int failType) {
-        super.onFailure(requestCode, msg, failType);
-        if(requestCode == 70006){
+    public void onFailure(int errorCode, String msg, int requestCode) {
+        super.onFailure(errorCode, msg, requestCode);
+        if(errorCode == 70006){
             ViewUtils.showShortToast("该车牌号已被绑定");
         }
     }

@@ -209,8 +209,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(int requestCode, String error_msg, int error_no) {
-        super.onFailure(requestCode, error_msg, error_no);
+    public void onFailure(int errorCode, String error_msg, int requestCode) {
+        super.onFailure(errorCode, error_msg, requestCode);
         hideProgressBar();
     }
 

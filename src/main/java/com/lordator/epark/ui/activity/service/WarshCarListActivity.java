@@ -252,14 +252,14 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onFailure(int requestCode, String msg, int responseType) {
-		super.onFailure(requestCode, msg, responseType);
+	public void onFailure(int errorCode, String msg, int requestCode) {
+		super.onFailure(errorCode, msg, requestCode);
 		ptrClassicFrameLayout.refreshComplete();
 		if (pageNo > 1) {
 			pageNo--;
 			ptrClassicFrameLayout.loadMoreComplete(true);
 		}
-		if (responseType == 1181) {
+		if (requestCode == 1181) {
 			ptrClassicFrameLayout.setVisibility(View.GONE);
 			mNoNetLl.setVisibility(View.VISIBLE);
 		}
