@@ -118,7 +118,7 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
     private AMap aMap;
     private LocationClient mLocationClient;
     private Marker locationMarker;//我的位置
-    private Marker tempMark;//最后点击的停车场
+    Marker tempMark;//最后点击的停车场
     private List<Marker> parkList = new ArrayList<>();
     private boolean isLocated = false;
     private int loadType = 0;//0：我的位置附近，1：点击的停车场附近
@@ -192,22 +192,13 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
     /**
      * 获取坐标附近的停车场
      */
-    private void getParkingLots(double latitude, double longitude, int type) {
+    void getParkingLots(double latitude, double longitude, int type) {
         loadType = type;
         RequestParams params = new RequestParams();
         params.put("longitude", longitude + "");
         params.put("latitude", latitude + "");
         params.put("distanceKilometer", 0.5 + "");
         SendManage.getParkingLots(params, this);
-    }
-
-    static void access$2300(ParkingHomeFragment fragment, double latitude, double longitude, int type) {
-        fragment.getParkingLots(latitude, longitude, type);
-    }
-
-    static Marker access$2402(ParkingHomeFragment fragment, Marker marker) {
-        fragment.tempMark = marker;
-        return marker;
     }
 
     @Override
@@ -282,7 +273,7 @@ public class ParkingHomeFragment extends BaseFragment implements AMap.OnMarkerCl
             return true;
         }
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 16));
-        new Thread(new ParkingHomeFragmentClosure12(this, marker)).start();
+        new Thread(new MarkerLotsLoader(this, marker)).start();
         return true;
     }
 
