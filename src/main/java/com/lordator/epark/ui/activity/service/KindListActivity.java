@@ -46,7 +46,6 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
     private static int typePosition, addressPosition, rankPosition;
     private NearbyStoreAdapter mNearbyAdapter;
     private List<NearbyStoreData> mNearbyDataList;
-    private List<NearbyStoreData> mShownDataList = new ArrayList<>();
     private WashCarPopupWindow washPop;
     private RankPopupWindow rankPop;
     private AddressPopupWindow addressPop;
@@ -104,7 +103,7 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(KindListActivity.this, StoreDetailsActivity.class);
-                intent.putExtra("sellerId", mShownDataList.get(position).getSellerId());
+                intent.putExtra("sellerId", mNearbyAdapter.getItem(position).getSellerId());
                 startActivity(intent);
             }
         });
@@ -174,7 +173,6 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                     mNoRecordLl.setVisibility(View.GONE);
                     ptrClassicFrameLayout.setVisibility(View.VISIBLE);
 
-                    mShownDataList = new ArrayList<>(mNearbyDataList);
                     mNearbyAdapter.setData(mNearbyDataList);
 
                     if (mNearbyDataList.size() < 10) {
@@ -199,9 +197,6 @@ public class KindListActivity extends BaseActivity implements View.OnClickListen
                     ptrClassicFrameLayout.loadMoreComplete(true);
                 }
 
-                if (mNearbyDataList != null) {
-                    mShownDataList.addAll(mNearbyDataList);
-                }
                 mNearbyAdapter.addData(mNearbyDataList);
             }
         }

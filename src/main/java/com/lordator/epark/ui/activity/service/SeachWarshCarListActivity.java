@@ -85,7 +85,7 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
                 Intent intent = new Intent(SeachWarshCarListActivity.this, WashStoreDetailsActivity.class);
-                intent.putExtra("sellerId", mNearbyDataList.get(groupPosition).getSellerId());
+                intent.putExtra("sellerId", ((NearbyStoreServiceData) mNearbyAdapter.getGroup(groupPosition)).getSellerId());
                 startActivity(intent);
                 return true;
             }
@@ -150,19 +150,13 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
             case 1181://附近洗车店列表
                 SellerInfoListData sellerInfoListData = (SellerInfoListData) returnObj;
                 Log.e("storeList", sellerInfoListData.toString());
-                List<NearbyStoreServiceData> pageList = sellerInfoListData.getSellerInfoList();
+                mNearbyDataList = sellerInfoListData.getSellerInfoList();
                 if (pageNo == 1) {
-                    mNearbyDataList = new ArrayList<>();
-                }
-                if (pageList != null) {
-                    mNearbyDataList.addAll(pageList);
-                }
-                if (pageNo == 1) {
-                    if (pageList != null && pageList.size() > 0) {
+                    if (mNearbyDataList != null && mNearbyDataList.size() > 0) {
                         mNoRecordLl.setVisibility(View.GONE);
                         ptrClassicFrameLayout.setVisibility(View.VISIBLE);
-                        mNearbyAdapter.setData(pageList);
-                        if (pageList.size() < 10) {
+                        mNearbyAdapter.setData(mNearbyDataList);
+                        if (mNearbyDataList.size() < 10) {
                             ptrClassicFrameLayout.refreshComplete();
                             ptrClassicFrameLayout.setLoadMoreEnable(false);
                         } else {
@@ -175,7 +169,7 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
                     }
 
                 } else {
-                    if (pageList == null || pageList.size() < 10) {
+                    if (mNearbyDataList == null || mNearbyDataList.size() < 10) {
                         ptrClassicFrameLayout.refreshComplete();
                         ptrClassicFrameLayout.setLoadMoreEnable(false);
                         ptrClassicFrameLayout.loadMoreComplete(false);
@@ -184,9 +178,7 @@ public class SeachWarshCarListActivity extends BaseActivity implements View.OnCl
                         ptrClassicFrameLayout.setLoadMoreEnable(true);
                         ptrClassicFrameLayout.loadMoreComplete(true);
                     }
-                    if (pageList != null) {
-                        mNearbyAdapter.addData(pageList);
-                    }
+                    mNearbyAdapter.addData(mNearbyDataList);
                 }
                 break;
         }

@@ -108,7 +108,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
 				Intent intent = new Intent(WarshCarListActivity.this, WashStoreDetailsActivity.class);
-				intent.putExtra("sellerId", mNearbyDataList.get(i).getSellerId());
+				intent.putExtra("sellerId", ((NearbyStoreServiceData) mNearbyAdapter.getGroup(i)).getSellerId());
 				startActivity(intent);
 
 				return true;
@@ -199,21 +199,17 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 			case 1181://商家信息列表
 				SellerInfoListData temp = (SellerInfoListData) o;
 				Log.e("storeList", temp.toString());
-				List<NearbyStoreServiceData> pageList = temp.getSellerInfoList();
+				mNearbyDataList = temp.getSellerInfoList();
 				mNoNetLl.setVisibility(View.GONE);
 				// 首次刷新
 				if (pageNo == 1) {
-					mNearbyDataList = new ArrayList<>();
-					if (pageList != null) {
-						mNearbyDataList.addAll(pageList);
-					}
 					// 有内容
-					if (pageList != null && pageList.size() > 0) {
+					if (mNearbyDataList != null && mNearbyDataList.size() > 0) {
 						mNoRecordLl.setVisibility(View.GONE);
 						ptrClassicFrameLayout.setVisibility(View.VISIBLE);
-						mNearbyAdapter.setData(pageList);
+						mNearbyAdapter.setData(mNearbyDataList);
 
-						if (pageList.size() < 10) {
+						if (mNearbyDataList.size() < 10) {
 							ptrClassicFrameLayout.refreshComplete();
 							ptrClassicFrameLayout.setLoadMoreEnable(false);
 						} else {
@@ -231,7 +227,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 			// 加载更多
 			else {
 
-				if (pageList == null || pageList.size() < 10) {
+				if (mNearbyDataList == null || mNearbyDataList.size() < 10) {
 					ptrClassicFrameLayout.refreshComplete();
 					ptrClassicFrameLayout.setLoadMoreEnable(false);
 					ptrClassicFrameLayout.loadMoreComplete(false);
@@ -242,10 +238,7 @@ public class WarshCarListActivity extends BaseActivity implements View.OnClickLi
 					ptrClassicFrameLayout.loadMoreComplete(true);
 				}
 
-				if (pageList != null) {
-					mNearbyDataList.addAll(pageList);
-					mNearbyAdapter.addData(pageList);
-				}
+				mNearbyAdapter.addData(mNearbyDataList);
 			}
 				break;
 		}
