@@ -62,8 +62,11 @@ public class ServiceHomeTest {
         HomeActivity home = ShopScreens.serviceTab();
         String shown = App.text(ShopScreens.fragment(home).getView());
         assertTrue(shown, shown.startsWith("搜索\n易帕克\n洗车\n保养\n租车\n美容"));
-        assertTrue(shown, shown.contains("车洁士洗车（武林店）\n普通洗车 | 精致洗车"));
         ExpandableListView stores = ShopScreens.fragment(home).getView().findViewById(R.id.listview);
+        stores.setSelection(1);// 划过横幅与分类
+        App.wait(0);
+        shown = App.text(ShopScreens.fragment(home).getView());
+        assertTrue(shown, shown.contains("车洁士洗车（武林店）\n普通洗车 | 精致洗车"));
         assertEquals(3, stores.getExpandableListAdapter().getGroupCount());
         assertEquals("30.274", server.calls("api/recommendStore.do").get(0).params.get("latitude"));
         assertEquals("0", server.calls("api/getActivity.do").get(0).params.get("activityType"));

@@ -74,7 +74,10 @@ public class MonthCardsTest {
         row(valid, "设置开始使用时间").findViewById(R.id.pay_card_tv).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         button(picker.getWindow().getDecorView(), "确定").performClick();
-        Await.until(() -> App.text(valid).contains("有效期至：" + day(3, 4)));
+        Await.until(() -> {
+            valid.setSelection(valid.getCount() - 1);// 划到列表底部
+            return App.text(valid).contains("有效期至：" + day(3, 4));
+        });
         assertEquals(1, server.calls("api/startTime.do").size());
         assertFalse(App.text(valid).contains("设置开始使用时间"));
 
