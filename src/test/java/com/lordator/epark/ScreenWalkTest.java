@@ -81,8 +81,7 @@ public class ScreenWalkTest {
         FragmentTabHost tabHost = home.findViewById(android.R.id.tabhost);
         touch(home, tabHost.getTabWidget().getChildTabViewAt(index));
         assertEquals(String.valueOf(index + 1), tabHost.getCurrentTabTag());
-        long settled = System.currentTimeMillis() + 300;
-        Await.until(() -> System.currentTimeMillis() > settled);
+        settle();
         shown(home);
     }
 
@@ -90,10 +89,15 @@ public class ScreenWalkTest {
     private static Activity open(Activity from, int id) {
         touch(from, id);
         Activity next = App.next(from);
-        long settled = System.currentTimeMillis() + 300;
-        Await.until(() -> System.currentTimeMillis() > settled);
+        settle();
         shown(next);
         return next;
+    }
+
+    /** The screen's answers from the stand-in server come back on other threads. */
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 300;
+        Await.until(() -> System.currentTimeMillis() > settled);
     }
 
     private static void touch(Activity screen, int id) {
