@@ -123,9 +123,11 @@ public class DownloadsManager {
                 case DownloadManager.STATUS_PAUSED:
                     //STATUS_PAUSED
                     Log.v("sohot", "STATUS_PAUSED");
+                    break;
                 case DownloadManager.STATUS_PENDING:
                     //STATUS_PENDING
                     Log.v("sohot", "STATUS_PENDING");
+                    break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     //STATUS_SUCCESSFUL
                     if (progressListener != null) {

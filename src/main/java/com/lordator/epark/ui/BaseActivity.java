@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lordator.epark.common.AppContext;
@@ -119,8 +120,9 @@ public abstract class BaseActivity extends FragmentActivity implements ReqListen
 	/** 安装下载好的 apk，强制更新时关闭应用 */
 	protected void doInstall(String path, boolean force) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Uri apk = FileProvider.getUriForFile(this, "com.lordator.epark.fileProvider", new File(path));
+		intent.setDataAndType(apk, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		startActivity(intent);
 		if (force) {
 			AppManager.getInstance().exitApp();

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -54,6 +56,8 @@ public class UpdateTest {
 
     @Test
     public void newerVersionIsDownloadedInstalledAndRecorded() {
+        // 同手机上一样，公共的 Download 目录在外部存储之中
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         App.logIn();
         server.accounts().publish(2, 0);
         HomeActivity home = App.start(HomeActivity.class);
@@ -70,12 +74,19 @@ public class UpdateTest {
         DownloadManager.Request request = shadow.getRequest(id);
         assertEquals(server.url() + "download/epark.apk", shadowOf(request).getUri().toString());
 
+        // 暂停中的下载还没有文件：不安装
+        shadowOf(request).setStatus(DownloadManager.STATUS_PAUSED);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        App.wait(100);
+        assertNull(shadowOf(home).getNextStartedActivity());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         Await.until(() -> server.accounts().installs().size() == 1);
         assertEquals("1", server.accounts().installs().get(0).get("appCode"));
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.lordator.epark.Await;
 import com.lordator.epark.R;
 import com.lordator.epark.server.Accounts;
 import com.lordator.epark.ui.activity.order.OrderDetailActivity;
+import com.lordator.epark.ui.activity.order.ShoppingCartSubmitActivity;
 import com.lordator.epark.ui.activity.pay.PayOrderActivity;
 
 import org.junit.Before;
@@ -98,6 +99,10 @@ public class MyOrderTest {
         assertEquals("浙江省杭州市西湖区文三路1号", Steps.text(detail, R.id.user_address_tv));
         assertEquals("顺丰速运", Steps.text(detail, R.id.company_tv));
         assertEquals("大众", Steps.text(detail, R.id.car_name_tv));
+        detail.findViewById(R.id.again_payment_tv).performClick();
+        Intent again = App.next(detail).getIntent();
+        assertEquals(ShoppingCartSubmitActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("[{\"goodId\":\"G002\",\"count\":\"1\"}]", again.getStringExtra("goodsJson"));
         detail.findViewById(R.id.left_btn_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_btn).performClick();
         Await.until(detail::isFinishing);

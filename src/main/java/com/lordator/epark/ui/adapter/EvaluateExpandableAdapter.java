@@ -187,6 +187,8 @@ public class EvaluateExpandableAdapter extends BaseExpandableListAdapter impleme
 
         }
 
+        holder.mEvaluateSb.setOnRatingBarChangeListener(null);
+        holder.mEvaluateSb.setRating(kindOrderData.getGoodRank());
         //监听评分变化
         holder.mEvaluateSb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

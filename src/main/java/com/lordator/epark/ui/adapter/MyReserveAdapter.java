@@ -39,7 +39,7 @@ public class MyReserveAdapter extends BaseListAdapter<ReserveData> {
         @Override
         public void run() {
             times++;
-            handler.postDelayed(this, 2000);
+            handler.postDelayed(this, 60 * 1000);
         }
     };
     public Context mcontext;
@@ -126,7 +126,7 @@ public class MyReserveAdapter extends BaseListAdapter<ReserveData> {
             //当接收数据返回时
             if (times == 0) {
                 handler.removeCallbacks(timerTask);
-                handler.postDelayed(timerTask, 1000);
+                handler.postDelayed(timerTask, 60 * 1000);
             }
             if (data.getLeftMinute() <= times) {
                 //释放资源

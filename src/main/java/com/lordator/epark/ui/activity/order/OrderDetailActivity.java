@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.plus.RequestParams;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lordator.epark.R;
 import com.lordator.epark.common.utils.CommUtils;
 import com.lordator.epark.common.utils.PersistentUtil;
@@ -21,6 +23,7 @@ import com.lordator.epark.common.widget.ScrollExpandableListView;
 import com.lordator.epark.entity.order.AddressManagerData;
 import com.lordator.epark.entity.order.OrderData;
 import com.lordator.epark.entity.order.OrderDetailManageData;
+import com.lordator.epark.entity.order.OrderGoods;
 import com.lordator.epark.model.SendManage;
 import com.lordator.epark.ui.BaseActivity;
 import com.lordator.epark.ui.activity.pay.PayOrderActivity;
@@ -396,6 +399,17 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 } else if (getResources().getString(R.string.cancel_order).equals(mLeftBtnTv.getText())) {
                     dialogUpDate(1);
                 }
+                break;
+            case R.id.again_payment_tv:// 再来一单
+                JsonArray goodsJsonArray = new JsonArray();
+                for (OrderGoods bean : mOrderData.getOrderGoodList()) {
+                    JsonObject goodsJson = new JsonObject();
+                    goodsJson.addProperty("goodId", bean.getGoodId());
+                    goodsJson.addProperty("count", String.valueOf(bean.getCount()));
+                    goodsJsonArray.add(goodsJson);
+                }
+                startActivity(new Intent(this, ShoppingCartSubmitActivity.class).putExtra("orderId", orderId)
+                        .putExtra("goodsJson", goodsJsonArray.toString()));
                 break;
             default:
                 break;
